@@ -1,0 +1,5 @@
+package com.Lanvotor.Listeners;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,4 @@
+package com.Lanvotor.Listeners;
+
+public class RegisterApi {
+}

@@ -1,0 +1,43 @@
+package com.Lanvotor.Utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Lanvotor.R;
+
+public class ToastOverride {
+    @SuppressLint("ShowToast")
+    public static Toast displayCustomToast(final Context mAct, String toastText, String toastLength) {
+        Toast toast;
+        if (toastLength.equals("short")) {
+            toast = Toast.makeText(mAct, toastText, Toast.LENGTH_SHORT);
+        } else {
+            toast = Toast.makeText(mAct, toastText, Toast.LENGTH_SHORT);
+        }
+        toast.setGravity(Gravity.CENTER, 0, 0);
+
+        View tView = toast.getView();
+        tView.setBackgroundColor(mAct.getResources().getColor(R.color.colorPrimary));
+
+        TextView mText = (TextView) tView.findViewById(android.R.id.message);
+        tView.setAlpha(0.90f);
+        mText.setTextSize(12.2F);
+        mText.setShadowLayer(0, 0, 0, 0);
+
+        final Toast cancelableToast = toast;
+        tView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelableToast.cancel();
+            }
+        });
+        tView.invalidate();
+        mText.setTextColor(mAct.getResources().getColor(R.color.windowBackground));
+
+        return toast;
+    }
+}

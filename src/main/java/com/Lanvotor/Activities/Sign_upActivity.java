@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.Lanvotor.Base.RetrofitClientInstance;
+import com.Lanvotor.Fragments.GetPassOfFaceDialogFragment;
 import com.Lanvotor.Model.UserInfo;
 import com.Lanvotor.R;
 import com.Lanvotor.Utils.ToastOverride;
@@ -21,6 +22,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -193,6 +195,12 @@ public class Sign_upActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         Toast.makeText(getApplicationContext(),"Login successful!  "+loginResult.getAccessToken().getUserId(), Toast.LENGTH_LONG).show();
+                        ChooseRegisterActivity.idFAcebook = GetPassOfFaceDialogFragment.id = loginResult.getAccessToken().getUserId();
+                        GetPassOfFaceDialogFragment.first_name = Profile.getCurrentProfile() != null ? Profile.getCurrentProfile().getFirstName() : username.getText().toString();
+                        GetPassOfFaceDialogFragment.email = email.getText().toString();
+                        GetPassOfFaceDialogFragment getPassOfFaceDialogFragment = new GetPassOfFaceDialogFragment();
+                        getPassOfFaceDialogFragment.setContext(Sign_upActivity.this);
+                        getPassOfFaceDialogFragment.show(getFragmentManager(), "dialog");
                     }
 
                     @Override

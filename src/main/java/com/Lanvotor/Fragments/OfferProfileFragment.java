@@ -136,7 +136,7 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         if (!OfferProfileTabFragment.promotion.getPromotionImage().isEmpty() && !OfferProfileTabFragment.promotion.getPromotionImage().equals("null")) {
 
             Picasso.with(MainActivity.context)
-                    .load("http://beauty.example/Images/Offers/DefaultPromoItem1.jpg")
+                    .load(OfferProfileTabFragment.promotion.getPromotionImage())
                     .placeholder(R.drawable.default_promoitem1)
                     .error(R.drawable.default_promoitem1)
                     .into(image_offer);

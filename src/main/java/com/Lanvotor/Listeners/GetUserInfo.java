@@ -263,7 +263,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
                         SharedPreferences pref = ChooseRegisterActivity.context_choose.getSharedPreferences("ah_firebase", 0);
                         String idUser = UserCredntial.getInstance().getUserId();
                         RegisterTokenOfFireBase registerTokenOfFireBase = new RegisterTokenOfFireBase(
-                                pref.getString("regId", "Token"), idUser);
+                                pref.getString("regId", "token"), idUser);
                         registerTokenOfFireBase.execute("");
 
 

@@ -21,6 +21,14 @@ public class ToastOverride {
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         View tView = toast.getView();
+        if (tView == null) {
+            // Since Android 11 a text toast has no view of its own, so the styled one is made here.
+            TextView message = new TextView(mAct);
+            message.setId(android.R.id.message);
+            message.setText(toastText);
+            toast.setView(message);
+            tView = message;
+        }
         tView.setBackgroundColor(mAct.getResources().getColor(R.color.colorPrimary));
 
         TextView mText = (TextView) tView.findViewById(android.R.id.message);

@@ -1,0 +1,8 @@
+package com.Lanvotor.Listeners;
+
+public class GetCommentsOfEmployee extends CommentsOfProfile {
+
+    public GetCommentsOfEmployee(int employeeId) {
+        super("EmployeeRate/GetByEmployee/" + employeeId);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Google Maps SDK's BitmapDescriptor (see maps/GoogleMap): a marker icon. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    BitmapDescriptor() {
+    }
+}

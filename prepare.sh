@@ -8,21 +8,20 @@ cd "$(dirname "$0")"
 t=$PWD/target
 mkdir -p "$t/classes" "$t/test-aar-classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=() pkgs=()
-for f in $(find "$t/aar" -name '*.aar'); do
-  [[ -d ${f%.aar} ]] || (mkdir -p "${f%.aar}" && cd "${f%.aar}" && jar xf "$f")
-done
-for aar in $(find "$t/aar" -name AndroidManifest.xml -printf '%h\n' | sort); do
-  dest=$t/classes
+for aar in $(find "$t/aar" -name '*.aar' | sort); do
+  dir=${aar%.aar} dest=$t/classes
   [[ $aar == */androidx/* ]] && dest=$t/test-aar-classes
-  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-    [[ -f $jar && ! -f $t/classes/.aar-classes ]] && (cd "$dest" && jar xf "$jar")
-  done
+  if [[ ! -d $dir ]]; then
+    mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [[ -f $jar ]] && (cd "$dest" && jar xf "$jar")
+    done
+    rm -rf "$dest/META-INF"
+  fi
   [[ $dest == "$t/classes" ]] || continue
-  [[ -d $aar/res ]] && res+=(-S "$aar/res")
-  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
+  [[ -d $dir/res ]] && res+=(-S "$dir/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-rm -rf "$t/classes/META-INF"
-touch "$t/classes/.aar-classes"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"

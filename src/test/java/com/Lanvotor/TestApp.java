@@ -37,6 +37,21 @@ public final class TestApp {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** Builds the activity that the given one started last, as the system would on its startActivity. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<? extends Activity> started;
+        try {
+            started = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(started, intent).setup().get();
+    }
+
     /** Runs the main looper, with short sleeps for the app's background threads, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -98,7 +98,7 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
             urlfinal += "&CityID=" + CityID;
             urlfinal += "&ServiceID=" + ServiceID;
             urlfinal += "&ServiceName=" + URLEncoder.encode(CompanyRateResult);
-            urlfinal += "&EmployeeNameA=" + ServiceCount;
+            urlfinal += "&EmployeeNameA=" + URLEncoder.encode(ServiceCount);
 
 
         }

@@ -122,6 +122,10 @@ public class AccountsTest {
         assertEquals(new HashSet<>(Arrays.asList("all_users", "all_salons")), FirebaseMessaging.getInstance().getTopics());
         TestApp.waitUntil(() -> BackendServer.table("UserToken").size() == 1);
         assertEquals(3, BackendServer.table("UserToken").get(0).getAsJsonObject().get("UserInfoID").getAsInt());
+
+        Activity again = TestApp.launch();
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class, TestApp.next(again).getClass());
     }
 
     @Test
@@ -131,6 +135,7 @@ public class AccountsTest {
         assertAccount("4", "reem@example.com", "ريم الشهري", "0503456789", "Specialist");
         assertEquals("1", UserCredntial.getInstance().getEmployeeID());
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("all_specialists"));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         UserCredntial.getInstance().setIsSigned(false);
         Activity again = logIn("noura@example.com", "noura123");
@@ -170,6 +175,16 @@ public class AccountsTest {
         assertEquals("100200300400500", UserCredntial.getInstance().getFacebookId());
         assertEquals("2", UserCredntial.getInstance().getCustomerID());
         TestApp.waitUntil(() -> BackendServer.table("UserToken").size() == 1);
+    }
+
+    @Test
+    public void cancelledFacebookLoginShowsItsToastAndStays() throws Exception {
+        Activity login = TestApp.launch();
+        login.findViewById(R.id.btn_facebook).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("تم إلغاء الدخول عبر فيسبوك", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(UserCredntial.getInstance().isSigned());
     }
 
     @Test
@@ -280,6 +295,7 @@ public class AccountsTest {
                 && BackendServer.table("UserToken").size() == 1);
         Salon.save(SalonsFragment.list.get(0));
         Employee.save(SpecialistsFragment.employees.get(0));
+        assertEquals(1, Salon.count(Salon.class) * Employee.count(Employee.class));
         assertNotNull(AccessToken.getCurrentAccessToken());
 
         RecyclerView drawer = main.findViewById(R.id.nav_list);

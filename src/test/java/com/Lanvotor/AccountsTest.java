@@ -75,7 +75,9 @@ public class AccountsTest {
         signUp.findViewById(R.id.login).performClick();
         TestApp.waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
 
-        assertEquals(MainActivity.class, TestApp.next(signUp).getClass());
+        Activity main = TestApp.next(signUp);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("هند", ((TextView) header(main).findViewById(R.id.name_std)).getText().toString());
         assertTrue(signUp.isFinishing());
         JsonObject user = user("hind@example.com");
         assertEquals("hind123", user.get("UserInfoPassword").getAsString());

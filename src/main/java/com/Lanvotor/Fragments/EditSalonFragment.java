@@ -147,8 +147,8 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
         final TextView go_location = (TextView) rootView
                 .findViewById(R.id.go_location);
 
-        // This only changes the static latitude/longitude. The marker and the position that save
-        // sends stay as they are until onMapReady reads these values again.
+        // This changes the static latitude/longitude, then onMapReady pins them again, which sets
+        // the position that save sends.
         go_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,6 +197,8 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
                         gps.showSettingsAlert();
                     }
                 }
+                if (mMap != null)
+                    onMapReady(mMap);
 
             }
         });

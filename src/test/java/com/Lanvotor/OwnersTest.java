@@ -128,7 +128,8 @@ public class OwnersTest {
         text(R.id.CompanyAddressA, "http://www.facebook.example/reem");
         text(R.id.InstagramAddress, "");
         save();
-        has(row("Employee", 1), "InstagramAddress", "", "FacebookAddress", "http://www.facebook.example/reem");
+        // the salon picker starts at her own salon
+        has(row("Employee", 1), "InstagramAddress", "", "FacebookAddress", "http://www.facebook.example/reem", "CompanyID", "1");
     }
 
     @Test

@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import com.Lanvotor.Fragments.OfferProfileTabFragment;
 import com.Lanvotor.Fragments.OffersFragment;
+import com.Lanvotor.Fragments.SalonsFragment;
 import com.Lanvotor.Fragments.SearchResultFragment;
 import com.Lanvotor.Listeners.OnLoadMoreListener;
 import com.Lanvotor.Model.Promotion;
+import com.Lanvotor.Model.Salon;
 import com.Lanvotor.R;
 import com.Lanvotor.Utils.ToastOverride;
 import com.Lanvotor.Utils.UserCredntial;
 import com.Lanvotor.Utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -60,6 +64,35 @@ public class AdapterOffers extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         });
+        // OffersFragment makes a new adapter whenever its view is made, also when FltrDialogFragment
+        // rebuilds it for the salon rating: the offers then follow the order chosen there.
+        if (!isSearch)
+            Collections.sort(OffersFragment.list, new Comparator<Promotion>() {
+                @Override
+                public int compare(Promotion o1, Promotion o2) {
+                    if (o1 == null || o2 == null)
+                        return 0;
+                    switch (OffersFragment.type) {
+                        case "price_inc":
+                            return Double.compare(o1.getPromotionPrice(), o2.getPromotionPrice());
+                        case "price_Dec":
+                            return Double.compare(o2.getPromotionPrice(), o1.getPromotionPrice());
+                        case "rate_salon":
+                            return Float.compare(salonRate(o2), salonRate(o1));
+                        default:
+                            // No filter: the server's order
+                            return o1.getRankID() - o2.getRankID();
+                    }
+                }
+            });
+    }
+
+    // The rating of the offer's salon, looked up in the loaded salons as OfferProfileFragment does.
+    private static float salonRate(Promotion promotion) {
+        for (Salon salon : SalonsFragment.list)
+            if (salon != null && salon.getId_Salon() == promotion.getCompanyID())
+                return salon.getCompanyRate();
+        return 0;
     }
 
     private List<Promotion> getList() {

@@ -18,8 +18,8 @@ import com.Lanvotor.R;
 import com.Lanvotor.Utils.Utils;
 
 /**
- * Holds two lists, staff specialists and freelance specialists, and remembers the selected tab
- * across view recreation.
+ * Holds two lists, staff specialists and freelance specialists, and the map of the staff, and
+ * remembers the selected tab across view recreation.
  */
 public class SpicilistTabFragment extends Fragment {
     private static ViewPager viewPager;
@@ -60,8 +60,11 @@ public class SpicilistTabFragment extends Fragment {
     private void setupTabIcons() {
         TextView tabTwo = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
         tabTwo.setText("أخصائية حرة");
-        // Index 1 is valid because getCount() is 2.
+        // Indexes 1 and 2 are valid because getCount() is 3.
         tabLayout.getTabAt(1).setCustomView(tabTwo);
+        TextView tabMap = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
+        tabMap.setText("الخريطة");
+        tabLayout.getTabAt(2).setCustomView(tabMap);
         TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
         tabFour.setText("أخصائيات");
         tabLayout.getTabAt(0).setCustomView(tabFour);
@@ -69,7 +72,7 @@ public class SpicilistTabFragment extends Fragment {
 
         // Restore the tab that was selected when the view was last destroyed
         int currentTab = Utils.getInstance().getCurrentTabSpecial();
-        // Valid only for 0 or 1, the positions a two-tab layout can report in onDestroyView.
+        // Valid only for 0 to 2, the positions a three-tab layout can report in onDestroyView.
         tabLayout.getTabAt(currentTab).select();
     }
 
@@ -89,6 +92,12 @@ public class SpicilistTabFragment extends Fragment {
                 case 1:
                     fragment = new SpecialistsFragmentFreelance();
                     break;
+                case 2:
+                    // MapSpicFragment reads the static type, so it is set before the fragment is
+                    // created.
+                    MapSpicFragment.type = "Specialists";
+                    fragment = new MapSpicFragment();
+                    break;
 
             }
             return fragment;
@@ -97,7 +106,7 @@ public class SpicilistTabFragment extends Fragment {
         @Override
         public int getCount() {
             // Must stay equal to the tabs labelled in setupTabIcons and the cases in getItem.
-            return 2;
+            return 3;
         }
 
         @Override

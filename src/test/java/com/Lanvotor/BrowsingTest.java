@@ -1,6 +1,8 @@
 package com.Lanvotor;
 
 import android.app.DialogFragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
@@ -72,6 +76,15 @@ public class BrowsingTest {
     public void tearDown() {
         if (controller != null)
             controller.pause().stop().destroy();
+        firstTabs();
+    }
+
+    // The tabs that the screens keep in Utils, as a fresh start has them
+    private static void firstTabs() {
+        Utils.getInstance().setCurrentTab(0);
+        Utils.getInstance().setCurrentTabSalon(0);
+        Utils.getInstance().setCurrentTabSpecial(0);
+        Utils.getInstance().setCurrentTabFav(0);
     }
 
     @Test
@@ -232,6 +245,24 @@ public class BrowsingTest {
         assertFalse(screen, screen.contains("T10:15"));
     }
 
+    @Test
+    public void withoutAConnectionTappingASalonSpecialistOrOfferOnlySaysSo() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        start();
+        Fragment home = shown();
+        String offline = "للاسف , لا يوجد اتصال بالانترنت اعد المحاولة لاحقا";
+        for (String row : new String[]{"صالون لمسة جمال", "ريم الشهري", "عرض القص والصبغة"}) {
+            if (row.equals("عرض القص والصبغة"))
+                tap(home.getView().findViewById(R.id.tabs), "العروض");
+            ShadowToast.reset();
+            row(row).performClick();
+            idle();
+            assertEquals(row, offline, ShadowToast.getTextOfLatestToast());
+            assertSame(home, shown());
+        }
+    }
+
     // ---- a signed-in user on the main screen, and what she taps ----
 
     private void start() {
@@ -250,10 +281,7 @@ public class BrowsingTest {
         user.setUserName("نورة العتيبي");
         user.setType("PublicUser");
         user.setCustomerID("1");
-        Utils.getInstance().setCurrentTab(0);
-        Utils.getInstance().setCurrentTabSalon(0);
-        Utils.getInstance().setCurrentTabSpecial(0);
-        Utils.getInstance().setCurrentTabFav(0);
+        firstTabs();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle();
@@ -328,7 +356,7 @@ public class BrowsingTest {
 
     // The row of a list that shows the text
     private View row(String text) {
-        View view = find(main.getWindow().getDecorView(), text);
+        View view = find(main.findViewById(R.id.containerView), text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView))
             view = (View) view.getParent();

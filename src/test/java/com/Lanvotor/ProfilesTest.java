@@ -1,0 +1,404 @@
+package com.Lanvotor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.Lanvotor.Activities.MainActivity;
+import com.Lanvotor.Activities.ShowMapActivity;
+import com.Lanvotor.Fragments.OfferProfileFragment;
+import com.Lanvotor.Fragments.OfferProfileTabFragment;
+import com.Lanvotor.Fragments.OffersFragment;
+import com.Lanvotor.Fragments.SalonProfileFragment;
+import com.Lanvotor.Fragments.SalonProfileTabFragment;
+import com.Lanvotor.Fragments.SalonServicesFragment;
+import com.Lanvotor.Fragments.SalonsFragment;
+import com.Lanvotor.Fragments.SpecialistsFragment;
+import com.Lanvotor.Model.Employee;
+import com.Lanvotor.Model.Promotion;
+import com.Lanvotor.Model.Salon;
+import com.Lanvotor.Utils.UserCredntial;
+import com.Lanvotor.Utils.Utils;
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+    private static final List<String> DRAWER = Arrays.asList("الرئيسية", "المفضلة", "الصالونات", "الأخصائيات", "العروض", "الاشعارات");
+
+    private ActivityController<MainActivity> controller;
+    private AppCompatActivity main;
+
+    @Before
+    public void setUp() {
+        TestApp.backend();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+        firstTabs();
+    }
+
+    // The tabs that the screens keep in Utils, as a fresh start has them
+    private static void firstTabs() {
+        Utils.getInstance().setCurrentTab(0);
+        Utils.getInstance().setCurrentTabSalon(0);
+        Utils.getInstance().setCurrentTabSpecial(0);
+        Utils.getInstance().setCurrentTabFav(0);
+    }
+
+    @Test
+    public void salonInfoTabShowsTheSalonAndItsLatestOffersWhoseCardOpensTheOffer() {
+        start();
+        open("الصالونات", "صالون لمسة جمال");
+        assertEquals("صالون لمسة جمال", title());
+        View info = info();
+        TestApp.waitUntil(() -> info.findViewById(R.id.da1).isShown());
+        assertEquals("صالون لمسة جمال", text(info, R.id.name));
+        assertEquals("الرياض، حي العليا، شارع التحلية", text(info, R.id.location1));
+        assertEquals("2 رأي الجميلات", text(info, R.id.salon_like_count));
+        assertEquals("صالون نسائي متكامل لقص الشعر وصبغه والمكياج بأيدي خبيرات", text(info, R.id.fullDesc));
+        assertEquals(4.5f, ((RatingBar) info.findViewById(R.id.rate1)).getRating(), 0.01);
+        assertEquals(3, ((SliderLayout) info.findViewById(R.id.slider)).getPagerIndicator().getChildCount());
+        assertTrue(info.findViewById(R.id.last_offer).isShown());
+        View newest = info.findViewById(R.id.daa), next = info.findViewById(R.id.da1);
+        assertEquals("تنظيف عميق للبشرة مع ماسك مرطب", text(newest, R.id.description));
+        assertEquals("33%", text(newest, R.id.lbl));
+        assertEquals("200  ريال ", text(newest, R.id.lblPrice));
+        assertEquals("خصم على مكياج السهرة طوال الأسبوع", text(next, R.id.description));
+        assertEquals("%30", text(next, R.id.lblDiscountValue));
+        assertFalse(next.findViewById(R.id.layotPrice).isShown());
+        newest.performClick();
+        idle();
+        assertTrue(shown() instanceof OfferProfileTabFragment);
+        assertEquals(3, OfferProfileTabFragment.promotion.getId());
+    }
+
+    @Test
+    public void salonInfoTabWithOneOfferOrNoneHidesTheMissingCardsImagesAndPlace() {
+        start();
+        drawer("الصالونات");
+        list("صالون لمسة جمال").scrollToPosition(5);
+        idle();
+        tap(row("صالون دانة"));
+        View info = info();
+        TestApp.waitUntil(() -> info.findViewById(R.id.daa).isShown());
+        assertEquals("تسريحة شعر مع مكياج سهرة", text(info.findViewById(R.id.daa), R.id.description));
+        assertFalse(info.findViewById(R.id.da1).isShown());
+        assertFalse(info.findViewById(R.id.slider).isShown());
+        assertFalse(info.findViewById(R.id.salon_like_count).isShown());
+
+        main.onBackPressed();
+        idle();
+        RecyclerView salons = list("صالون دانة");
+        salons.scrollToPosition(9);
+        TestApp.waitUntil(() -> SalonsFragment.list.size() == 12 && !SalonsFragment.list.contains(null));
+        salons.scrollToPosition(11);
+        idle();
+        tap(row("مركز جوري للتجميل"));
+        View none = info();
+        // The offers are asked for before the services, on the same serial thread
+        TestApp.waitUntil(() -> SalonServicesFragment.services.size() == 1);
+        assertFalse(none.findViewById(R.id.last_offer).isShown() || none.findViewById(R.id.daa).isShown());
+        bar(R.id.map_layout);
+        assertEquals("لا يوجد موقع متاح ..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void salonServicesAndReviewsTabsListThemNewestReviewFirst() {
+        start();
+        open("الصالونات", "صالون لمسة جمال");
+        tap(find(shown().getView(), "خدمات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("تنظيف البشرة"));
+        String screen = TestApp.screen(main);
+        for (String service : new String[]{"قص الشعر", "صبغة الشعر", "تسريحة", "مكياج سهرة"})
+            assertTrue(screen, screen.contains(service));
+        tap(find(shown().getView(), "التعليقات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("المكان نظيف والأسعار مناسبة"));
+        screen = TestApp.screen(main);
+        assertTrue(screen, screen.indexOf("سارة الدوسري") < screen.indexOf("نورة العتيبي"));
+        assertTrue(screen, screen.contains("خدمة ممتازة وتعامل راقي من جميع الموظفات"));
+    }
+
+    @Test
+    public void callAsksForThePermissionAndCallsOnceMainActivityHandsOnTheGrant() {
+        start();
+        open("الصالونات", "صالون الأميرة");
+        bar(R.id.call_layout);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        String[] call = {Manifest.permission.CALL_PHONE};
+        main.onRequestPermissionsResult(2, call, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(2, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, intent.getAction());
+        assertEquals("tel:0114567802", intent.getDataString());
+    }
+
+    @Test
+    public void barOpensTheSalonOnTheMapSharesItAndTogglesItsFavourite() {
+        start();
+        open("الصالونات", "صالون الأميرة");
+        bar(R.id.map_layout);
+        Activity map = TestApp.next(main);
+        assertEquals(ShowMapActivity.class, map.getClass());
+        assertEquals("صالون الأميرة", map.getTitle().toString());
+        GoogleMap google = ((SupportMapFragment) ((AppCompatActivity) map).getSupportFragmentManager().findFragmentById(R.id.map)).getGoogleMap();
+        TestApp.waitUntil(() -> google.getMarkers().size() == 1);
+        assertEquals(new LatLng(24.6633, 46.7268), google.getMarkers().get(0).getPosition());
+        assertEquals("صالون الأميرة", google.getMarkers().get(0).getTitle());
+
+        bar(R.id.share_layout);
+        assertTrue(shared().endsWith("/Home/Salon/2"));
+
+        ImageView fav = shown().getView().findViewById(R.id.fav);
+        bar(R.id.fav_layout);
+        assertEquals(2, Salon.listAll(Salon.class).get(0).getId_Salon());
+        assertEquals(R.drawable.fav_fill, shadowOf(fav.getDrawable()).getCreatedFromResId());
+        bar(R.id.fav_layout);
+        assertEquals(0, Salon.listAll(Salon.class).size());
+        assertEquals(R.drawable.favepmty, shadowOf(fav.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void specialistProfileShowsHerInfoLinksServicesAndReviewsAndCallsHerSalon() {
+        start();
+        open("الأخصائيات", "ريم الشهري");
+        assertEquals("ريم الشهري", title());
+        View info = info();
+        assertEquals("ريم الشهري", text(info, R.id.name));
+        assertEquals("خبيرة قص وتسريح الشعر بخبرة ثماني سنوات", text(info, R.id.location1));
+        assertEquals(4f, ((RatingBar) info.findViewById(R.id.rate1)).getRating(), 0.01);
+        assertEquals("reem.hair", text(info, R.id.snapchat_u));
+        assertFalse(info.findViewById(R.id.layout_slider).isShown() || info.findViewById(R.id.last_offer).isShown());
+        info.findViewById(R.id.facebook).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://www.facebook.example/reem.hair", link.getDataString());
+        info.findViewById(R.id.youtube).performClick();
+        assertEquals("لا يوجد رابط متاح !", ShadowToast.getTextOfLatestToast());
+
+        tap(find(shown().getView(), "خدمات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("قص الشعر"));
+        tap(find(shown().getView(), "التعليقات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("ريم مبدعة في قص الشعر"));
+        assertTrue(TestApp.screen(main).contains("القصة جميلة لكنها تأخرت عن الموعد"));
+
+        bar(R.id.fav_layout);
+        assertEquals(1, Employee.listAll(Employee.class).get(0).getId_Employee());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        bar(R.id.call_layout);
+        assertEquals("tel:0114567801", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void offerProfileShowsItsPricesDeadlineMapAndServicesAndOpensItsSalon() {
+        start();
+        open("العروض", "عرض القص والصبغة");
+        Promotion offer = OfferProfileTabFragment.promotion;
+        assertEquals(1, offer.getId());
+        assertEquals("قص الشعر مع صبغة كاملة بلون واحد".substring(0, 18) + " ..", title());
+        View info = child(OfferProfileFragment.class).getView();
+        assertEquals("قص الشعر مع صبغة كاملة بلون واحد", text(info, R.id.name));
+        assertEquals("40%", text(info, R.id.rate));
+        assertEquals("150 ", text(info, R.id.new_price));
+        assertEquals("250", text(info, R.id.old_price));
+        assertEquals(1, ((SliderLayout) info.findViewById(R.id.slider)).getPagerIndicator().getChildCount());
+        assertTrue(offer.getPromotionDeadlineDay() > 0);
+        assertEquals("ينتهي بعد " + offer.getPromotionDeadlineDay() + " يوم", text(info, R.id.lblEndOn));
+        GoogleMap map = ((SupportMapFragment) child(OfferProfileFragment.class).getChildFragmentManager().findFragmentById(R.id.map)).getGoogleMap();
+        TestApp.waitUntil(() -> map.getMarkers().size() == 1);
+        Marker salon = map.getMarkers().get(0);
+        assertEquals(new LatLng(24.6905, 46.6853), salon.getPosition());
+        assertEquals("صالون لمسة جمال", salon.getTitle());
+
+        info.findViewById(R.id.share).performClick();
+        assertTrue(shared().endsWith("/Home/Promo/1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        info.findViewById(R.id.calling).performClick();
+        assertEquals("tel:0114567801", shadowOf(main).getNextStartedActivity().getDataString());
+
+        tap(find(shown().getView(), "خدمات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("صبغة الشعر"));
+        assertTrue(TestApp.screen(main).contains("قص الشعر"));
+        tap(find(shown().getView(), "معلومات"));
+        tap(find(info, "صالون لمسة جمال"));
+        assertTrue(shown() instanceof SalonProfileTabFragment);
+        assertEquals("صالون لمسة جمال", title());
+    }
+
+    @Test
+    public void offerProfileOfADiscountWithoutDeadlineOrImagesShowsOnlyWhatItHas() {
+        start();
+        open("العروض", "خصم مكياج السهرة");
+        View info = child(OfferProfileFragment.class).getView();
+        assertEquals("30%", text(info, R.id.rate));
+        assertFalse(info.findViewById(R.id.layoutPrices).isShown());
+        assertTrue(info.findViewById(R.id.DeadLineCard).isShown());
+        main.onBackPressed();
+        idle();
+        tap(row("جلسة تنظيف البشرة"));
+        info = child(OfferProfileFragment.class).getView();
+        assertEquals("33%", text(info, R.id.rate));
+        assertTrue(info.findViewById(R.id.layoutPrices).isShown());
+        assertFalse(info.findViewById(R.id.DeadLineCard).isShown());
+        assertFalse(info.findViewById(R.id.slider).isShown());
+    }
+
+    // ---- a signed-in user on the main screen, and what she taps ----
+
+    private void start() {
+        UserCredntial user = UserCredntial.getInstance();
+        user.setContext(RuntimeEnvironment.getApplication());
+        user.setIsSigned(true);
+        user.setUserId("2");
+        user.setUserName("نورة العتيبي");
+        user.setType("PublicUser");
+        user.setCustomerID("1");
+        firstTabs();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        TestApp.waitUntil(() -> SalonsFragment.list.size() == 10 && OffersFragment.list.size() == 10
+                && SpecialistsFragment.employees.size() == 7);
+        idle();
+    }
+
+    private static void idle() {
+        TestApp.waitUntil(() -> true);
+    }
+
+    // Opens a screen of the drawer, then the row that shows the text
+    private void open(String screen, String text) {
+        drawer(screen);
+        tap(row(text));
+    }
+
+    private void drawer(String screen) {
+        RecyclerView nav = main.findViewById(R.id.nav_list);
+        int position = DRAWER.indexOf(screen) + 1;
+        nav.scrollToPosition(position);
+        idle();
+        nav.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    private Fragment child(Class<? extends Fragment> type) {
+        TestApp.waitUntil(() -> {
+            for (Fragment f : shown().getChildFragmentManager().getFragments())
+                if (type.isInstance(f))
+                    return f.getView() != null;
+            return false;
+        });
+        for (Fragment f : shown().getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return f;
+        return null;
+    }
+
+    // The info tab of the salon or specialist profile shown
+    private View info() {
+        return child(SalonProfileFragment.class).getView();
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.app_title)).getText().toString();
+    }
+
+    private static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    // A button of the profile's bar: call, share, favourite, map
+    private void bar(int id) {
+        shown().getView().findViewById(id).performClick();
+        idle();
+    }
+
+    // The text that the last share chooser offers
+    private String shared() {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    // The row of a list that shows the text
+    private View row(String text) {
+        View view = find(main.findViewById(R.id.containerView), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView))
+            view = (View) view.getParent();
+        return view;
+    }
+
+    private RecyclerView list(String text) {
+        return (RecyclerView) row(text).getParent();
+    }
+
+    // Taps the view, or the clickable view around it
+    private static void tap(View view) {
+        assertNotNull(view);
+        while (!view.isClickable())
+            view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import com.Lanvotor.Base.RetrofitClientInstance;
 import com.Lanvotor.Fragments.ConfirmFacebookInfoDialog;
 import com.Lanvotor.Listeners.AddUser;
 import com.Lanvotor.Listeners.GetUserInfo;
-import com.Lanvotor.Listeners.RegisterTokenOfFireBase;
 import com.Lanvotor.Model.UserInfo;
 import com.Lanvotor.R;
 import com.Lanvotor.Utils.ToastOverride;
@@ -29,7 +27,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Arrays;
 
@@ -121,7 +118,11 @@ public class ChooseRegisterActivity extends AppCompatActivity {
                             dialog.setContext(ChooseRegisterActivity.this);
                             dialog.show(getFragmentManager(), "dialog");
                         } else {
-                            signIn(userInfo);
+                            // A known Facebook user signs in through GetUserInfo, which takes the
+                            // password from the answer when isFacebook is set
+                            progressDialogSingUp.dismiss();
+                            AddUser.isFacebook = true;
+                            new GetUserInfo(userInfo.getUserInfoEmail(), "", false).execute("");
                         }
                     }
 
@@ -143,51 +144,6 @@ public class ChooseRegisterActivity extends AppCompatActivity {
                 ToastOverride.displayCustomToast(activity_choose, "تعذر الدخول عبر فيسبوك", "").show();
             }
         });
-    }
-
-    /**
-     * Stores the account of a known Facebook user as ConfirmFacebookInfoDialog and GetUserInfo do,
-     * registers the push token and opens MainActivity.
-     */
-    private void signIn(UserInfo userInfo) {
-        UserCredntial.getInstance().setIsSigned(true);
-        UserCredntial.getInstance().setPhoneNumber(userInfo.getUserInfoMobile() + "");
-        UserCredntial.getInstance().setUserId(userInfo.getId() + "");
-        UserCredntial.getInstance().setUserPass(userInfo.getUserInfoPassword() + "");
-        UserCredntial.getInstance().setUserEmail(userInfo.getUserInfoEmail());
-        UserCredntial.getInstance().setUserName(userInfo.getNameA());
-        UserCredntial.getInstance().setFacebookId(idFAcebook);
-
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
-        new RegisterTokenOfFireBase(pref.getString("regId", "token"), UserCredntial.getInstance().getUserId()).execute("");
-
-        if (userInfo.isAdmin()) {
-            FirebaseMessaging.getInstance().subscribeToTopic("all_users");
-            UserCredntial.getInstance().setType("admin");
-            UserCredntial.getInstance().setCustomerID(userInfo.getCustomerID());
-        }
-        if (userInfo.isOwnerCompany()) {
-            FirebaseMessaging.getInstance().subscribeToTopic("all_users");
-            FirebaseMessaging.getInstance().subscribeToTopic("all_salons");
-            UserCredntial.getInstance().setType("OwnerCompany");
-            UserCredntial.getInstance().setCompanyID(userInfo.getCompanyID());
-        }
-        if (userInfo.isSpecialist()) {
-            FirebaseMessaging.getInstance().subscribeToTopic("all_users");
-            FirebaseMessaging.getInstance().subscribeToTopic("all_specialists");
-            UserCredntial.getInstance().setType("Specialist");
-            UserCredntial.getInstance().setEmployeeID(userInfo.getEmployeeID());
-        }
-        if (userInfo.isPublicUser()) {
-            FirebaseMessaging.getInstance().subscribeToTopic("all_users");
-            FirebaseMessaging.getInstance().subscribeToTopic("all_customers");
-            UserCredntial.getInstance().setType("PublicUser");
-            UserCredntial.getInstance().setCustomerID(userInfo.getCustomerID());
-        }
-
-        progressDialogSingUp.dismiss();
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 
     @Override

@@ -1,29 +1,21 @@
 package com.Lanvotor.Adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.Lanvotor.Fragments.OfferProfileTabFragment;
 import com.Lanvotor.Fragments.OffersFragment;
 import com.Lanvotor.Fragments.SalonsFragment;
 import com.Lanvotor.Fragments.SearchResultFragment;
-import com.Lanvotor.Listeners.OnLoadMoreListener;
 import com.Lanvotor.Model.Promotion;
 import com.Lanvotor.Model.Salon;
 import com.Lanvotor.R;
-import com.Lanvotor.Utils.ToastOverride;
-import com.Lanvotor.Utils.UserCredntial;
-import com.Lanvotor.Utils.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -31,39 +23,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Rows come from the search or offers static list. A null entry stands for a loading row.
+ * Rows come from the search or offers static list.
  */
-public class AdapterOffers extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Context context;
+public class AdapterOffers extends PagedAdapter<Promotion> {
     private boolean isSearch;
-    private final int VIEW_TYPE_ITEM = 0;
-    private final int VIEW_TYPE_LOADING = 1;
-    private boolean isLoading;
-    private int visibleThreshold = 5;
-    private int lastVisibleItem, totalItemCount;
-    private OnLoadMoreListener mOnLoadMoreListener;
 
     public AdapterOffers(Context context, RecyclerView mRecyclerView, boolean isSearch) {
-        this.context = context;
+        super(context, mRecyclerView, true);
         this.isSearch = isSearch;
-
-        // The RecyclerView must already have a LinearLayoutManager.
-        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-
-                totalItemCount = linearLayoutManager.getItemCount();
-                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
-                    if (mOnLoadMoreListener != null) {
-                        mOnLoadMoreListener.onLoadMore();
-                    }
-                    isLoading = true;
-                }
-            }
-        });
         // OffersFragment makes a new adapter whenever its view is made, also when FltrDialogFragment
         // rebuilds it for the salon rating: the offers then follow the order chosen there.
         if (!isSearch)
@@ -95,96 +62,54 @@ public class AdapterOffers extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return 0;
     }
 
-    private List<Promotion> getList() {
+    @Override
+    List<Promotion> getList() {
         return isSearch ? SearchResultFragment.promotions : OffersFragment.list;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof MyViewHolder) {
-            MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Promotion promotion = getList().get(position);
+    RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.promotion_row, parent, false));
+    }
 
-            if (promotion.getPromotionImage().isEmpty() || promotion.getPromotionImage().equals("null")) {
-                myViewHolder.image.setImageResource(R.drawable.default_promoitem1);
-            } else {
-                Picasso.with(context).load(promotion.getPromotionImage())
-                        .placeholder(R.drawable.default_promoitem1)
-                        .error(R.drawable.default_promoitem1).into(myViewHolder.image);
-            }
-            myViewHolder.name.setText(promotion.getNameA());
-            myViewHolder.salonName.setText(promotion.getCompanyNameA());
-
-            // A discount offer shows only its percentage; otherwise the new and old prices.
-            if (promotion.getDiscount() > 0) {
-                myViewHolder.prices.setVisibility(View.GONE);
-                myViewHolder.discount.setVisibility(View.VISIBLE);
-                myViewHolder.discount.setText(promotion.getDiscount() + "%");
-            } else {
-                myViewHolder.prices.setVisibility(View.VISIBLE);
-                myViewHolder.discount.setVisibility(View.GONE);
-                myViewHolder.price.setText((int) promotion.getPromotionPrice() + "  " + "ريال ");
-                myViewHolder.oldPrice.setText(((int) promotion.getPromotionOldPrice()) + "");
-            }
-            if (promotion.getPromotionDeadlineDay() > 0) {
-                myViewHolder.daysLeft.setVisibility(View.VISIBLE);
-                myViewHolder.daysLeft.setText("ينتهي بعد " + promotion.getPromotionDeadlineDay() + "  " + "يوم ");
-            } else {
-                myViewHolder.daysLeft.setVisibility(View.GONE);
-            }
-
-            myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (UserCredntial.getInstance().isConnected()) {
-                        OfferProfileTabFragment.promotion = promotion;
-                        Fragment fragment = new OfferProfileTabFragment();
-                        FragmentTransaction transaction = Utils.getInstance().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.containerView, fragment, "OfferProfileTabFragment");
-                        transaction.addToBackStack("OfferProfileTabFragment").commit();
-                        Utils.getInstance().getFragmentManager().executePendingTransactions();
-                    } else {
-                        String text = "للاسف , لا يوجد اتصال بالانترنت اعد المحاولة لاحقا";
-                        ToastOverride.displayCustomToast(context, text, "").show();
-                    }
-                }
-            });
-        } else if (holder instanceof LoadingViewHolder) {
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-            loadingViewHolder.progressBar.setIndeterminate(true);
+    @Override
+    void bindItem(RecyclerView.ViewHolder holder, final Promotion promotion) {
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
+        if (promotion.getPromotionImage().isEmpty() || promotion.getPromotionImage().equals("null")) {
+            myViewHolder.image.setImageResource(R.drawable.default_promoitem1);
+        } else {
+            Picasso.with(context).load(promotion.getPromotionImage())
+                    .placeholder(R.drawable.default_promoitem1)
+                    .error(R.drawable.default_promoitem1).into(myViewHolder.image);
         }
-    }
+        myViewHolder.name.setText(promotion.getNameA());
+        myViewHolder.salonName.setText(promotion.getCompanyNameA());
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        mOnLoadMoreListener = onLoadMoreListener;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return getList().get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promotion_row, parent, false);
-            return new MyViewHolder(view);
+        // A discount offer shows only its percentage; otherwise the new and old prices.
+        if (promotion.getDiscount() > 0) {
+            myViewHolder.prices.setVisibility(View.GONE);
+            myViewHolder.discount.setVisibility(View.VISIBLE);
+            myViewHolder.discount.setText(promotion.getDiscount() + "%");
+        } else {
+            myViewHolder.prices.setVisibility(View.VISIBLE);
+            myViewHolder.discount.setVisibility(View.GONE);
+            myViewHolder.price.setText((int) promotion.getPromotionPrice() + "  " + "ريال ");
+            myViewHolder.oldPrice.setText(((int) promotion.getPromotionOldPrice()) + "");
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_item, parent, false);
-        return new LoadingViewHolder(view);
-    }
+        if (promotion.getPromotionDeadlineDay() > 0) {
+            myViewHolder.daysLeft.setVisibility(View.VISIBLE);
+            myViewHolder.daysLeft.setText("ينتهي بعد " + promotion.getPromotionDeadlineDay() + "  " + "يوم ");
+        } else {
+            myViewHolder.daysLeft.setVisibility(View.GONE);
+        }
 
-    @Override
-    public int getItemCount() {
-        List<Promotion> list = getList();
-        return list != null ? list.size() : 0;
-    }
-
-    /**
-     * Call this after a page has been added, so that scrolling can request the next page.
-     */
-    public void setLoaded() {
-        isLoading = false;
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OfferProfileTabFragment.promotion = promotion;
+                open(new OfferProfileTabFragment(), "OfferProfileTabFragment");
+            }
+        });
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -202,15 +127,6 @@ public class AdapterOffers extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             oldPrice = (TextView) view.findViewById(R.id.offerOldPrice);
             discount = (TextView) view.findViewById(R.id.offerDiscount);
             daysLeft = (TextView) view.findViewById(R.id.offerDaysLeft);
-        }
-    }
-
-    private class LoadingViewHolder extends RecyclerView.ViewHolder {
-        private ProgressBar progressBar;
-
-        private LoadingViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
         }
     }
 }

@@ -10,9 +10,15 @@ import org.json.JSONObject;
  */
 public class RegisterTokenOfFireBase extends AsyncTask<String, Void, String> {
 
+    private final String path;
     private JSONObject jsonObject = new JSONObject();
 
     public RegisterTokenOfFireBase(String regId, String userId) {
+        this(regId, userId, "UserToken");
+    }
+
+    RegisterTokenOfFireBase(String regId, String userId, String path) {
+        this.path = path;
         try {
             jsonObject.accumulate("UserInfoID", userId);
             jsonObject.accumulate("Token", regId);
@@ -23,6 +29,6 @@ public class RegisterTokenOfFireBase extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... param) {
-        return BackendRequest.post("UserToken", jsonObject);
+        return BackendRequest.post(path, jsonObject);
     }
 }

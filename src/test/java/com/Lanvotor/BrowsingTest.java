@@ -4,13 +4,9 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Fragments.FavTabFragment;
 import com.Lanvotor.Fragments.MainTabFragment;
 import com.Lanvotor.Fragments.MapFragment;
@@ -28,21 +24,15 @@ import com.Lanvotor.Listeners.GetSalons;
 import com.Lanvotor.Model.Employee;
 import com.Lanvotor.Model.Promotion;
 import com.Lanvotor.Model.Salon;
-import com.Lanvotor.Utils.UserCredntial;
-import com.Lanvotor.Utils.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,39 +43,12 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowsingTest {
-
-    private static final List<String> DRAWER = Arrays.asList("الرئيسية", "المفضلة", "الصالونات", "الأخصائيات", "العروض", "الاشعارات");
-
-    private ActivityController<MainActivity> controller;
-    private AppCompatActivity main;
-
-    @Before
-    public void setUp() {
-        TestApp.backend();
-    }
-
-    // The screens leave statics behind (the favourites mode of the lists) until they are destroyed
-    @After
-    public void tearDown() {
-        if (controller != null)
-            controller.pause().stop().destroy();
-        firstTabs();
-    }
-
-    // The tabs that the screens keep in Utils, as a fresh start has them
-    private static void firstTabs() {
-        Utils.getInstance().setCurrentTab(0);
-        Utils.getInstance().setCurrentTabSalon(0);
-        Utils.getInstance().setCurrentTabSpecial(0);
-        Utils.getInstance().setCurrentTabFav(0);
-    }
+public class BrowsingTest extends MainScreenTest {
 
     @Test
     public void drawerOpensEachScreenWithItsTitleAndNotTheShownOneAgain() {
@@ -265,51 +228,6 @@ public class BrowsingTest {
 
     // ---- a signed-in user on the main screen, and what she taps ----
 
-    private void start() {
-        launch();
-        TestApp.waitUntil(() -> SalonsFragment.list.size() == 10 && OffersFragment.list.size() == 10
-                && SpecialistsFragment.employees.size() == 7 && SpecialistsFragmentFreelance.employeesFree.size() == 3);
-        idle();
-    }
-
-    // The signed-in state as the login code leaves it, then the main screen
-    private void launch() {
-        UserCredntial user = UserCredntial.getInstance();
-        user.setContext(RuntimeEnvironment.getApplication());
-        user.setIsSigned(true);
-        user.setUserId("2");
-        user.setUserName("نورة العتيبي");
-        user.setType("PublicUser");
-        user.setCustomerID("1");
-        firstTabs();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-    }
-
-    private static void idle() {
-        TestApp.waitUntil(() -> true);
-    }
-
-    private void drawer(String title) {
-        RecyclerView nav = main.findViewById(R.id.nav_list);
-        int position = DRAWER.indexOf(title) + 1;
-        nav.scrollToPosition(position);
-        idle();
-        View row = nav.findViewHolderForAdapterPosition(position).itemView;
-        assertEquals(title, ((TextView) row.findViewById(R.id.rowText)).getText().toString());
-        row.performClick();
-        idle();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-    }
-
-    private String title() {
-        return ((TextView) main.findViewById(R.id.app_title)).getText().toString();
-    }
-
     // The map of the given map screen inside the screen shown
     private GoogleMap map(Class<? extends Fragment> type) {
         TestApp.waitUntil(() -> child(shown(), type) != null);
@@ -354,40 +272,4 @@ public class BrowsingTest {
         return names;
     }
 
-    // The row of a list that shows the text
-    private View row(String text) {
-        View view = find(main.findViewById(R.id.containerView), text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView))
-            view = (View) view.getParent();
-        return view;
-    }
-
-    private RecyclerView list(String text) {
-        return (RecyclerView) row(text).getParent();
-    }
-
-    // Taps the tab, row or button that shows the text
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown())
-            return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 }

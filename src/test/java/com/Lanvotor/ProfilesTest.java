@@ -8,79 +8,40 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Activities.ShowMapActivity;
 import com.Lanvotor.Fragments.OfferProfileFragment;
 import com.Lanvotor.Fragments.OfferProfileTabFragment;
-import com.Lanvotor.Fragments.OffersFragment;
 import com.Lanvotor.Fragments.SalonProfileFragment;
 import com.Lanvotor.Fragments.SalonProfileTabFragment;
 import com.Lanvotor.Fragments.SalonServicesFragment;
 import com.Lanvotor.Fragments.SalonsFragment;
-import com.Lanvotor.Fragments.SpecialistsFragment;
 import com.Lanvotor.Model.Employee;
 import com.Lanvotor.Model.Promotion;
 import com.Lanvotor.Model.Salon;
-import com.Lanvotor.Utils.UserCredntial;
-import com.Lanvotor.Utils.Utils;
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfilesTest {
-
-    private static final List<String> DRAWER = Arrays.asList("الرئيسية", "المفضلة", "الصالونات", "الأخصائيات", "العروض", "الاشعارات");
-
-    private ActivityController<MainActivity> controller;
-    private AppCompatActivity main;
-
-    @Before
-    public void setUp() {
-        TestApp.backend();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null)
-            controller.pause().stop().destroy();
-        firstTabs();
-    }
-
-    // The tabs that the screens keep in Utils, as a fresh start has them
-    private static void firstTabs() {
-        Utils.getInstance().setCurrentTab(0);
-        Utils.getInstance().setCurrentTabSalon(0);
-        Utils.getInstance().setCurrentTabSpecial(0);
-        Utils.getInstance().setCurrentTabFav(0);
-    }
+public class ProfilesTest extends MainScreenTest {
 
     @Test
     public void salonInfoTabShowsTheSalonAndItsLatestOffersWhoseCardOpensTheOffer() {
@@ -288,43 +249,10 @@ public class ProfilesTest {
 
     // ---- a signed-in user on the main screen, and what she taps ----
 
-    private void start() {
-        UserCredntial user = UserCredntial.getInstance();
-        user.setContext(RuntimeEnvironment.getApplication());
-        user.setIsSigned(true);
-        user.setUserId("2");
-        user.setUserName("نورة العتيبي");
-        user.setType("PublicUser");
-        user.setCustomerID("1");
-        firstTabs();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        TestApp.waitUntil(() -> SalonsFragment.list.size() == 10 && OffersFragment.list.size() == 10
-                && SpecialistsFragment.employees.size() == 7);
-        idle();
-    }
-
-    private static void idle() {
-        TestApp.waitUntil(() -> true);
-    }
-
     // Opens a screen of the drawer, then the row that shows the text
     private void open(String screen, String text) {
         drawer(screen);
         tap(row(text));
-    }
-
-    private void drawer(String screen) {
-        RecyclerView nav = main.findViewById(R.id.nav_list);
-        int position = DRAWER.indexOf(screen) + 1;
-        nav.scrollToPosition(position);
-        idle();
-        nav.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
     private Fragment child(Class<? extends Fragment> type) {
@@ -345,10 +273,6 @@ public class ProfilesTest {
         return child(SalonProfileFragment.class).getView();
     }
 
-    private String title() {
-        return ((TextView) main.findViewById(R.id.app_title)).getText().toString();
-    }
-
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
     }
@@ -366,39 +290,4 @@ public class ProfilesTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    // The row of a list that shows the text
-    private View row(String text) {
-        View view = find(main.findViewById(R.id.containerView), text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView))
-            view = (View) view.getParent();
-        return view;
-    }
-
-    private RecyclerView list(String text) {
-        return (RecyclerView) row(text).getParent();
-    }
-
-    // Taps the view, or the clickable view around it
-    private static void tap(View view) {
-        assertNotNull(view);
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown())
-            return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 }

@@ -284,7 +284,7 @@ public class OwnersTest {
         Spinner catalogue = dialog().getView().findViewById(R.id.spinner_label);
         assertEquals("[صبغة الشعر, بروتين الشعر, مكياج عروس, حمام مغربي, مناكير وباديكير, أظافر جل]", items(catalogue));
         catalogue.setSelection(2);
-        touch(dialog().getView().findViewById(R.id.yes_action));
+        dialog().getView().findViewById(R.id.yes_action).performClick();
         TestApp.waitUntil(() -> shows("مكياج عروس") && !MainActivity.progressDialog.isShowing());
         has(last("CompanyService"), "CompanyID", "1", "ServiceID", "6");
         assertTrue(shows("قص الشعر") && shows("تنظيف البشرة"));
@@ -303,7 +303,7 @@ public class OwnersTest {
         Spinner catalogue = dialog().getView().findViewById(R.id.spinner_label);
         assertEquals(9, catalogue.getCount());
         select(catalogue, "تسريحة");
-        touch(dialog().getView().findViewById(R.id.yes_action));
+        dialog().getView().findViewById(R.id.yes_action).performClick();
         TestApp.waitUntil(() -> shows("تسريحة") && !shows("قص الشعر") && !MainActivity.progressDialog.isShowing());
         has(row("EmployeeService", 1), "ServiceID", "3");
 
@@ -325,7 +325,7 @@ public class OwnersTest {
         Spinner catalogue = dialog().getView().findViewById(R.id.spinner_label);
         assertEquals(9, catalogue.getCount());
         select(catalogue, "حمام مغربي");
-        touch(dialog().getView().findViewById(R.id.yes_action));
+        dialog().getView().findViewById(R.id.yes_action).performClick();
         TestApp.waitUntil(() -> shows("حمام مغربي") && !MainActivity.progressDialog.isShowing());
         has(last("PromotionService"), "PromotionID", "3", "ServiceID", "8");
 

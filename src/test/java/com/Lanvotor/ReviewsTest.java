@@ -169,9 +169,10 @@ public class ReviewsTest {
         return ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
     }
 
-    /** The dialog's buttons listen to touches: a finger's first touch. */
+    /** A finger's tap on the dialog's button: down, then up at the same place. */
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /** Waits for the review's row in the reviews tab and checks its name and stars. */

@@ -36,9 +36,11 @@ public class AdapterNotify extends RecyclerView.Adapter<AdapterNotify.MyViewHold
         // throws.
         CreationDate = CreationDate.substring(0 , CreationDate.indexOf("T"));
         holder.date.setText(CreationDate);
-        // A null message leaves the view untouched, so a recycled row keeps its previous text.
+        // A null message empties the view, so a recycled row shows none of its previous text.
         if(notify.getNotificationMessage()!=null) {
             holder.descriptxt.setText(notify.getNotificationMessage());
+        } else {
+            holder.descriptxt.setText("");
         }
         holder.name.setText(notify.getNotificationSubject());
 

@@ -46,10 +46,12 @@ public class Adaptercomment
             rate = comment1.getCompanyRateResult();
         }
         holder.ratingBar.setRating(rate);
-        // A null comment leaves the text view unchanged, so a recycled row keeps the text of the
-        // row it showed before.
+        // A null comment empties the text view, so a recycled row shows no text of the row it
+        // showed before.
         if (comment != null)
             holder.descriptxt.setText(comment);
+        else
+            holder.descriptxt.setText("");
         holder.name_user.setText(comment1.getUserName());
         // An empty user name is replaced by a fixed label. The name must be non-null.
         if (comment1.getUserName().isEmpty()) {

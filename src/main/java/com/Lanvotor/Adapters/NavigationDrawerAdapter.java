@@ -197,13 +197,13 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition returns -1 while a layout is pending; that falls into the
-                    // else branch and opens the profile, like a header click.
+                    // getAdapterPosition returns -1 while a layout is pending; that tap opens
+                    // nothing. Only the header (0) opens the profile.
                     int pos = getAdapterPosition();
                     if (pos > 0) {
                         Utils.getInstance().getDrawer().closeDrawer(Gravity.END);
                         displayView(pos - 1);
-                    } else {
+                    } else if (pos == 0) {
                         Utils.getInstance().getDrawer().closeDrawer(Gravity.END);
                         displayView(9);
                     }

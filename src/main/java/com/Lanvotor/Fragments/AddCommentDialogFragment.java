@@ -32,9 +32,9 @@ public class AddCommentDialogFragment  extends DialogFragment
         ratingBar = (RatingBar) view.findViewById(R.id.rate);
         TextView cancel_action = (TextView) view.findViewById(R.id.cancel_action);
         TextView yes_action = (TextView) view.findViewById(R.id.yes_action);
-        yes_action.setOnTouchListener(new View.OnTouchListener() {
+        yes_action.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
 
                 if(!SalonProfileTabFragment.isSpecialist){
                 AddRate addRate = new AddRate(SalonProfileTabFragment.salon.getId_Salon()+"",((int)ratingBar.getRating())+"",editText.getText().toString(), UserCredntial.getInstance().getUserId(),"Salon");
@@ -43,7 +43,6 @@ public class AddCommentDialogFragment  extends DialogFragment
                     AddRate addRate = new AddRate(SalonProfileTabFragment.employee.getId_Employee()+"",((int)ratingBar.getRating())+"",editText.getText().toString(), UserCredntial.getInstance().getUserId(),"Employee");
                     addRate.execute("");}
                 getDialog().dismiss();
-                return false;
             }
         });
         cancel_action.setOnTouchListener(new View.OnTouchListener() {

@@ -133,7 +133,7 @@ public class AddOfferFragment extends Fragment {
                         }else{
                             mData = date.getText().toString();
                         }
-                        Integer discount = Integer.parseInt(Discount.getText().toString());
+                        Integer discount = Discount.getText().toString().matches("\\d{1,3}") ? Integer.parseInt(Discount.getText().toString()) : 0;
                         if( discount > 0
                                 && discount<=100) {
 
@@ -157,11 +157,11 @@ public class AddOfferFragment extends Fragment {
                             mData = date.getText().toString();
                         }
 
-                        int price = Integer.valueOf(PromotionPriceTxt);
+                        float price = Float.valueOf(PromotionPriceTxt);
                         float fx = price *(float)1.00;
                         PromotionPriceTxt =fx +"" ;
 
-                        int Oldprice = Integer.valueOf(PromotionOldPriceTxt);
+                        float Oldprice = Float.valueOf(PromotionOldPriceTxt);
                         float fox = Oldprice*(float)1.00;
                         PromotionOldPriceTxt =fox+"";
                         AddPromotion addPromotion = new AddPromotion(descriptionTxt , nameTxt, SalonProfileTabFragment.salon.getId_Salon()+"", PromotionPriceTxt,PromotionOldPriceTxt,mData,"",serviceId+"");

@@ -50,9 +50,9 @@ public class AddServiceDialogFragment extends DialogFragment
 
 
 
-        yes_action.setOnTouchListener(new View.OnTouchListener() {
+        yes_action.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
 
                 if(services.size()>0){
                 String name =  spn_label.getSelectedItem().toString();
@@ -103,7 +103,6 @@ public class AddServiceDialogFragment extends DialogFragment
 
                 }
                 getDialog().dismiss();
-                return false;
             }
         });
         cancel_action.setOnTouchListener(new View.OnTouchListener() {

@@ -66,8 +66,8 @@ public class ConfirmFacebookInfoDialog extends DialogFragment {
                     getDialog().dismiss();
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Code", "102");
-                    params.put("NameA", username);
-                    params.put("NameE", username);
+                    params.put("NameA", tboxUsername.getText().toString());
+                    params.put("NameE", tboxUsername.getText().toString());
                     params.put("UserInfoPassword", "");
                     params.put("IsAdmin", "1");
                     params.put("IsPublicUser", "1");
@@ -92,6 +92,7 @@ public class ConfirmFacebookInfoDialog extends DialogFragment {
                                 }
                                 Log.i("addFacebookUser->Nabil", "is null");
                                 ChooseRegisterActivity.progressDialogSingUp.dismiss();
+                                ToastOverride.displayCustomToast(ChooseRegisterActivity.activity_choose, "يوجد مشكلة في المخدم الرجاء المحاولة لاحقا", "").show();
                             } else {
                                 UserCredntial.getInstance().setIsSigned(true);
                                 UserCredntial.getInstance().setPhoneNumber(response.body().getUserInfoMobile() + "");
@@ -123,7 +124,9 @@ public class ConfirmFacebookInfoDialog extends DialogFragment {
                             if(LoginManager.getInstance() != null) {
                                 LoginManager.getInstance().logOut();
                             }
-                            Log.i("addFacebookUser->Nabil", t.getMessage().toString());
+                            Log.i("addFacebookUser->Nabil", String.valueOf(t.getMessage()));
+                            ChooseRegisterActivity.progressDialogSingUp.dismiss();
+                            ToastOverride.displayCustomToast(ChooseRegisterActivity.activity_choose, "يوجد مشكلة في المخدم الرجاء المحاولة لاحقا", "").show();
 
                         }
                     });

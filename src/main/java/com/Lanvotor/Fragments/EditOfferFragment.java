@@ -175,7 +175,7 @@ public class EditOfferFragment extends Fragment {
                     if (name.getText().toString().trim().length() >= 1 &&
                             description.getText().toString().trim().length() >= 1 &&
                             Discount.getText().toString().trim().length() >= 1) {
-                        Integer logad = Integer.parseInt(Discount.getText().toString());
+                        Integer logad = Discount.getText().toString().matches("\\d{1,3}") ? Integer.parseInt(Discount.getText().toString()) : 0;
 
                         if (logad <= 100 & logad > 0) {
                             EditPromotion ADss = new EditPromotion(OfferProfileTabFragment.promotion.getId(), description.getText().toString(), name.getText().toString(), ""

@@ -85,7 +85,9 @@ public class FavTabFragment extends Fragment {
         int current = tabLayout.getSelectedTabPosition();
         SalonsFragment.isFav = false;
         SpecialistsFragment.isFav = false;
-        Utils.getInstance().setCurrentTabFav(current);
+        // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
+        if (current != -1)
+            Utils.getInstance().setCurrentTabFav(current);
         super.onDestroyView();
     }
 

@@ -143,7 +143,9 @@ public class MainTabFragment extends Fragment
     {
         // Saved before super.onDestroyView so the next onCreateView can reselect it.
         int current = tabLayout.getSelectedTabPosition();
-        Utils.getInstance().setCurrentTab(current);
+        // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
+        if (current != -1)
+            Utils.getInstance().setCurrentTab(current);
         super.onDestroyView();
     }
 }

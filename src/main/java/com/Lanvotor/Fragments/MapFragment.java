@@ -75,8 +75,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback
     names = new ArrayList<>();
     rootView = inflater.inflate(R.layout.fragment_show_map, container, false);
     checkPlayServices();
-    // On first creation mMap is null, so the child SupportMapFragment from the layout is asked for
-    // the map and onMapReady runs later.
+    // mMap is null on each view creation (onDestroyView drops the old view's map), so the child
+    // SupportMapFragment from the layout is asked for the map and onMapReady runs later.
     if (mMap == null)
     {
         mapFragment = ((SupportMapFragment) getChildFragmentManager()
@@ -226,6 +226,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback
             mMap.animateCamera(CameraUpdateFactory.zoomTo(14), 2000,null);
 
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mMap = null;
     }
 
     @Override

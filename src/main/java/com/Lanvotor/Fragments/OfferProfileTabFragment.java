@@ -18,15 +18,31 @@ import com.Lanvotor.Listeners.GetServicesOfOffer;
 import com.Lanvotor.Model.Promotion;
 import com.Lanvotor.R;
 import com.Lanvotor.Utils.Utils;
+import com.google.gson.Gson;
 
 /**
  * Holds the static promotion that both child tabs read, so promotion must be assigned before this
- * fragment is created.
+ * fragment is created; its saved state keeps a copy for a restarted process.
  */
 public class OfferProfileTabFragment extends Fragment {
     private static TabLayout tabLayout;
     private static ViewPager viewPager;
     public static Promotion promotion;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // A restarted process restores this screen with the static promotion gone: the saved copy
+        // is read back before the child tabs are restored.
+        if (promotion == null && savedInstanceState != null)
+            promotion = new Gson().fromJson(savedInstanceState.getString("promotion"), Promotion.class);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("promotion", new Gson().toJson(promotion));
+    }
 
     @Nullable
     @Override

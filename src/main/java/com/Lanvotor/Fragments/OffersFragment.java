@@ -123,10 +123,10 @@ public class OffersFragment extends Fragment {
         Collections.sort(list, new Comparator<Promotion>() {
             @Override
             public int compare(Promotion o1, Promotion o2) {
-                // Null entries are load-more placeholders. They compare as equal to any offer
-                // instead of being dereferenced.
+                // Null entries are load-more placeholders. They sort after every offer, where
+                // the load-more row stays, instead of being dereferenced.
                 if (o1 == null || o2 == null)
-                    return 0;
+                    return o1 == o2 ? 0 : o1 == null ? 1 : -1;
 
                 if (o1.getPromotionPrice() == o2.getPromotionPrice())
                     return 0;
@@ -149,7 +149,7 @@ public class OffersFragment extends Fragment {
             @Override
             public int compare(Promotion o1, Promotion o2) {
                 if (o1 == null || o2 == null)
-                    return 0;
+                    return o1 == o2 ? 0 : o1 == null ? 1 : -1;
 
                 if (o1.getPromotionPrice() == o2.getPromotionPrice())
                     return 0;

@@ -122,15 +122,18 @@ public class SalonProfileFragment extends Fragment implements
                 @Override
                 public void onClick(View view) {
                     String facebookAddress = SalonProfileTabFragment.employee.getFacebookAddress() ;
-                    // A null address does nothing on tap. Only an empty one shows the "no link"
-                    // toast.
+                    // A null address does nothing on tap. An empty one, or one without "http",
+                    // shows the "no link" toast.
                     if(facebookAddress!=null){
                         if (facebookAddress.isEmpty()) {
                             ToastOverride.displayCustomToast(MainActivity.context,
                                     "لا يوجد رابط متاح !", "").show();
-                        } else {
+                        } else if (facebookAddress.contains("http")) {
                             Intent i = getFacebookIntent(facebookAddress);
                             startActivity(i);
+                        } else {
+                            ToastOverride.displayCustomToast(MainActivity.context,
+                                    "لا يوجد رابط متاح !", "").show();
                         }
                     }
                 }
@@ -234,6 +237,9 @@ public class SalonProfileFragment extends Fragment implements
             ratingBar.setRating(SalonProfileTabFragment.salon.getCompanyRate());
             if (SalonProfileTabFragment.salon.getCompanyLogo() != null &&
                     !SalonProfileTabFragment.salon.getCompanyLogo().isEmpty())
+                Picasso.with(MainActivity.context).
+                        load(SalonProfileTabFragment.salon.getCompanyLogo()).placeholder(R.drawable.default_salon_item2).error(R.drawable.default_salon_item2).into(logo);
+            else
                 Picasso.with(MainActivity.context).
                         load("http://salon-app.example/Images/Shops/DefaultSalonItem2.jpg").placeholder(R.drawable.default_salon_item2).error(R.drawable.default_salon_item2).into(logo);
         }

@@ -76,7 +76,9 @@ public class SalonTabFragment extends Fragment {
 
         // Saved before super.onDestroyView, while tabLayout still holds this view's selection.
         int id = tabLayout.getSelectedTabPosition();
-        Utils.getInstance().setCurrentTabSalon(id);
+        // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
+        if (id != -1)
+            Utils.getInstance().setCurrentTabSalon(id);
 
         super.onDestroyView();
     }

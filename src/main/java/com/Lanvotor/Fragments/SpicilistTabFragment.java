@@ -132,7 +132,9 @@ public class SpicilistTabFragment extends Fragment {
     public void onDestroyView() {
         // Read before super.onDestroyView while the tab layout still holds the user's selection.
         int tabPosition = tabLayout.getSelectedTabPosition();
-        Utils.getInstance().setCurrentTabSpecial(tabPosition);
+        // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
+        if (tabPosition != -1)
+            Utils.getInstance().setCurrentTabSpecial(tabPosition);
         super.onDestroyView();
     }
 }

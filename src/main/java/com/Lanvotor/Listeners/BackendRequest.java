@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The request plumbing of the listeners that stand beside the first ones: every request carries
@@ -57,7 +58,7 @@ class BackendRequest {
         try {
             request.setHeader("Content-Type", "application/json ; charset=UTF-8");
             request.setHeader("Accept", "application/json");
-            String formattedDate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+            String formattedDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
             request.addHeader("Token", UserCredntial.getInstance().MD5(formattedDate));
             request.addHeader("R-time", formattedDate);
             HttpResponse response = new DefaultHttpClient().execute(request);

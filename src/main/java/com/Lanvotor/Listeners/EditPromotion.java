@@ -7,6 +7,7 @@ import android.util.Log;
 import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Fragments.OffersFragment;
 import com.Lanvotor.Fragments.SalonProfileTabFragment;
+import com.Lanvotor.Utils.ToastOverride;
 import com.Lanvotor.Utils.UserCredntial;
 
 import java.io.BufferedReader;
@@ -16,6 +17,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -87,7 +89,7 @@ public class EditPromotion extends AsyncTask<String, Void, String> {
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
 
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
 
             String Token = UserCredntial.getInstance().MD5(formattedDate);
@@ -102,7 +104,7 @@ public class EditPromotion extends AsyncTask<String, Void, String> {
                 sresponse = "Did not work!";
             Log.w("Querying_System", sresponse);
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
         return sresponse;
     }
@@ -145,6 +147,8 @@ public class EditPromotion extends AsyncTask<String, Void, String> {
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + response + "\"");
             }
+        } else {
+            ToastOverride.displayCustomToast(MainActivity.context, "لم يتم تعديل معلوماتك ", "").show();
         }
 
     }

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -77,7 +78,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
             System.out.println("Current time => " + c.getTime());
 
             // The token is the hash of the current date, sent alongside the date itself
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
             httpPost.addHeader("Token", Token);
@@ -95,7 +96,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
 
             Log.w("QueingSystem", sresponse);
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
         return sresponse;
     }
@@ -247,7 +248,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
                         SpecialistsFragmentFreelance.employeesFree.remove(SpecialistsFragmentFreelance.employeesFree.size() - 1);
                         SpecialistsFragmentFreelance.mLoadMoreAdapter.notifyItemRemoved(SpecialistsFragmentFreelance.employeesFree.size());
                         SpecialistsFragmentFreelance.mLoadMoreAdapter.setLoaded();
-                        SpecialistsFragment.mLoadMoreAdapter.notifyDataSetChanged();
+                        SpecialistsFragmentFreelance.mLoadMoreAdapter.notifyDataSetChanged();
                     }
 
                     SpecialistsFragmentFreelance.employeesFree.addAll(employees);

@@ -20,6 +20,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -78,7 +79,7 @@ public class GetEmployes extends AsyncTask<String, Void, String> {
             System.out.println("Current time => " + c.getTime());
 
             // The token is the hash of the current date, sent alongside the date itself
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
             httpPost.addHeader("Token", Token);
@@ -96,7 +97,7 @@ public class GetEmployes extends AsyncTask<String, Void, String> {
 
             Log.w("QueingSystem", sresponse);
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
         return sresponse;
     }

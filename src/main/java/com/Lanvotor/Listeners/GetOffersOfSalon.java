@@ -33,6 +33,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -74,7 +75,7 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
 
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
             httpPost.addHeader("Token", Token);
@@ -91,7 +92,7 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
                 sresponse = "Did not work!";
             Log.w("QueingSystem", sresponse + "");
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return sresponse;

@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -107,7 +108,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => "+c.getTime());
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
 
@@ -133,7 +134,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
 
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
         return sresponse;
     }

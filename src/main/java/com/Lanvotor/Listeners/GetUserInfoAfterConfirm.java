@@ -22,8 +22,10 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -49,7 +51,7 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
         progressDialog.setCancelable(false);
 
         try {
-            url = new URL("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+email);
+            url = new URL("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+URLEncoder.encode(email));
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -64,13 +66,13 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
         try {
             // Creating HTTP client
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+email);
+            HttpGet httpPost = new HttpGet("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+URLEncoder.encode(email));
 
             httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
             httpPost.setHeader("Accept", "application/json");
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => "+ c.getTime());
-            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             // The request token is the MD5 of the current date
             String Token=  UserCredntial.getInstance().MD5(formattedDate);
@@ -94,7 +96,7 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
             Log.w("QueingSystem", "Response received, length " + sresponse.length());
         } catch (Exception e) {
             // log exception
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
 

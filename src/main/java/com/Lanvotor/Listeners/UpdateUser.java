@@ -7,6 +7,7 @@ import android.util.Log;
 import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Adapters.NavigationDrawerAdapter;
 import com.Lanvotor.Fragments.ProfileCustomerFragment;
+import com.Lanvotor.Utils.ToastOverride;
 import com.Lanvotor.Utils.UserCredntial;
 
 import java.io.BufferedReader;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -42,12 +44,12 @@ public class UpdateUser extends AsyncTask<String, Void, String> {
         try {
             jsonObject.accumulate("Code", "102");
             jsonObject.accumulate("NameA", nameA);
-            jsonObject.accumulate("NameE", "Test User");
+            jsonObject.accumulate("NameE", "");
             jsonObject.accumulate("UserInfoPassword", password);
             jsonObject.accumulate("UserInfoEmail", email);
             jsonObject.accumulate("UserInfoMobile", phone);
-            jsonObject.accumulate("IsAdmin", 0);
-            if(UserCredntial.getInstance().getType().equals("OwnerCompany")) {
+            jsonObject.accumulate("IsAdmin", UserCredntial.getInstance().getType().equals("admin") ? 1 : 0);
+            if(UserCredntial.getInstance().getType().equals("PublicUser")) {
                 jsonObject.accumulate("IsPublicUser", 1);
                 }
             else
@@ -114,7 +116,7 @@ public class UpdateUser extends AsyncTask<String, Void, String> {
              httpPost.setHeader("Accept", "application/json");
              Calendar c = Calendar.getInstance();
              System.out.println("Current time => "+ c.getTime());
-             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
              String formattedDate = df.format(c.getTime());
              // The request token is the MD5 of the current date
              String Token=  UserCredntial.getInstance().MD5(formattedDate);
@@ -138,7 +140,7 @@ public class UpdateUser extends AsyncTask<String, Void, String> {
              Log.w("QueingSystem",sresponse );
          } catch (Exception e) {
              // log exception
-             Log.d("InputStream", e.getLocalizedMessage());
+             Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
          }
 
 
@@ -166,7 +168,9 @@ return sresponse;
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + strFromDoInBg + "\"");
             }
-        }
+        } else {
+           ToastOverride.displayCustomToast(MainActivity.context, "لم يتم تعديل معلوماتك ", "").show();
+       }
 
     }
 

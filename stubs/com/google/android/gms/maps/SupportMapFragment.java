@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Maps SDK's SupportMapFragment (the real one is served only as an AndroidX
  * fragment and is drawn by Google Play services). A support-library Fragment whose view is an empty
- * FrameLayout; getMapAsync hands its one GoogleMap to the callback on the main thread.
+ * FrameLayout; getMapAsync hands the GoogleMap of its current view to the callback on the main thread.
+ * Like the real one, a new view brings a new map.
  */
 package com.google.android.gms.maps;
 
@@ -15,10 +16,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map = new GoogleMap();
         return new FrameLayout(inflater.getContext());
     }
 

@@ -85,6 +85,13 @@ public final class BackendServer {
         System.out.println("Backend replacement listening on 127.0.0.1:80");
     }
 
+    /** Stops answering, as an unreachable server; start() listens again. */
+    public static synchronized void stop() {
+        if (server != null)
+            server.stop(0);
+        server = null;
+    }
+
     public static synchronized void reset() {
         try {
             store = new Store(System.getProperty("backend.data", "stubs/backend/data.json"));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -202,6 +203,7 @@ public class AccountsTest {
         form.findViewById(R.id.btnApprove).performClick();
         assertEquals("الرجاء اضافة رقم الجوال", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog(login).getDialog().isShowing());
+        ((EditText) form.findViewById(R.id.tboxUsername)).setText("دانة العمري");
         ((EditText) form.findViewById(R.id.tboxPhone)).setText("0507776655");
         form.findViewById(R.id.btnApprove).performClick();
         TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -209,24 +211,40 @@ public class AccountsTest {
         assertEquals(MainActivity.class, TestApp.next(login).getClass());
         JsonObject user = user("dana@example.com");
         assertEquals("900800700600500", user.get("UserFaceBookID").getAsString());
+        assertEquals("دانة العمري", user.get("NameA").getAsString());
         assertNotNull(row("Customer", "UserInfoID", user.get("Id").getAsString()));
-        assertAccount(user.get("Id").getAsString(), "dana@example.com", "دانة", "0507776655", "PublicUser");
+        assertAccount(user.get("Id").getAsString(), "dana@example.com", "دانة العمري", "0507776655", "PublicUser");
+    }
+
+    @Test
+    public void facebookDetailsSentToAnUnreachableServerEndTheWaitAndSaySo() throws Exception {
+        Activity login = TestApp.launch();
+        facebook(login, login.findViewById(R.id.btn_facebook), "900800700600500", "دانة");
+        TestApp.waitUntil(() -> dialog(login) instanceof ConfirmFacebookInfoDialog);
+        View form = dialog(login).getView();
+        ((EditText) form.findViewById(R.id.tboxPhone)).setText("0507776655");
+        BackendServer.stop();
+        form.findViewById(R.id.btnApprove).performClick();
+        TestApp.waitUntil(() -> !ChooseRegisterActivity.progressDialogSingUp.isShowing());
+        assertEquals("يوجد مشكلة في المخدم الرجاء المحاولة لاحقا", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(UserCredntial.getInstance().isSigned());
     }
 
     @Test
     public void facebookSignUpWithPasswordCreatesUserAndCustomerAndTheCodeConfirmsIt() throws Exception {
         Activity signUp = toConfirmCode();
-        JsonObject user = user("huda@example.com");
+        JsonObject user = user("huda+salon@example.com");
         assertEquals("huda123", user.get("UserInfoPassword").getAsString());
         assertEquals("هدى", user.get("NameA").getAsString());
         assertFalse(user.get("IsConfirmed").getAsBoolean());
         assertEquals("700600500400300", row("Customer", "UserInfoID", user.get("Id").getAsString()).get("UserFaceBookID").getAsString());
 
-        confirm(signUp, BackendServer.codeSentTo("huda@example.com"));
+        confirm(signUp, BackendServer.codeSentTo("huda+salon@example.com"));
         TestApp.waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class, TestApp.next(signUp).getClass());
-        assertTrue(user("huda@example.com").get("IsConfirmed").getAsBoolean());
-        assertAccount(user.get("Id").getAsString(), "huda@example.com", "هدى", "", "PublicUser");
+        assertTrue(user("huda+salon@example.com").get("IsConfirmed").getAsBoolean());
+        assertAccount(user.get("Id").getAsString(), "huda+salon@example.com", "هدى", "", "PublicUser");
         assertTrue(signUp.isFinishing());
     }
 
@@ -239,12 +257,12 @@ public class AccountsTest {
         first.getView().findViewById(R.id.yes_action).performClick();
         assertEquals(FULL, ShadowToast.getTextOfLatestToast());
 
-        String code = BackendServer.codeSentTo("huda@example.com");
+        String code = BackendServer.codeSentTo("huda+salon@example.com");
         confirm(signUp, code.equals("1000") ? "1001" : "1000");
         TestApp.waitUntil(() -> dialog(signUp) != first && dialog(signUp) instanceof ConfirmCodeDialogFragment);
         assertEquals("الكود غير صحيح", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());
-        assertFalse(user("huda@example.com").get("IsConfirmed").getAsBoolean());
+        assertFalse(user("huda+salon@example.com").get("IsConfirmed").getAsBoolean());
     }
 
     // ---- profile
@@ -267,6 +285,31 @@ public class AccountsTest {
         assertEquals("نورة س|noura2@example.com|0501110000", profile(main));
         assertEquals("نورة س", ((TextView) header(main).findViewById(R.id.name_std)).getText().toString());
         assertEquals("new456", UserCredntial.getInstance().getUserPass());
+    }
+
+    @Test
+    public void profileEditSavesOnAnArabicDeviceAndSaysSoWhenTheServerCannotBeReached() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "SA"));
+        try {
+            Activity main = signedInMain();
+            header(main).performClick();
+            main.findViewById(R.id.btn_edit).performClick();
+            editProfile(main, "noura123", "نورة س", "noura@example.com", "0501110000", "new456");
+            main.findViewById(R.id.save).performClick();
+            TestApp.waitUntil(() -> main.findViewById(R.id.btn_edit) != null);
+            assertEquals("0501110000", user("noura@example.com").get("UserInfoMobile").getAsString());
+
+            main.findViewById(R.id.btn_edit).performClick();
+            editProfile(main, "new456", "نورة س", "noura@example.com", "0502220000", "new789");
+            BackendServer.stop();
+            main.findViewById(R.id.save).performClick();
+            TestApp.waitUntil(() -> "لم يتم تعديل معلوماتك ".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(main.findViewById(R.id.save));
+            assertEquals("new456", UserCredntial.getInstance().getUserPass());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -363,7 +406,7 @@ public class AccountsTest {
     /** Sign-up with Facebook and a password, up to the confirmation-code dialog. */
     private static Activity toConfirmCode() throws Exception {
         Activity signUp = signUpScreen();
-        ((EditText) signUp.findViewById(R.id.user)).setText("huda@example.com");
+        ((EditText) signUp.findViewById(R.id.user)).setText("huda+salon@example.com");
         facebook(signUp, signUp.findViewById(R.id.login_button), "700600500400300", "هدى");
         assertTrue(dialog(signUp) instanceof GetPassOfFaceDialogFragment);
         View form = dialog(signUp).getView();

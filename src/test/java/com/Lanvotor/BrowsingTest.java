@@ -3,6 +3,7 @@ package com.Lanvotor;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -111,6 +112,12 @@ public class BrowsingTest extends MainScreenTest {
         assertEquals(SalonProfileTabFragment.class, shown().getClass());
         assertEquals("صالون الأميرة", title());
         TestApp.waitUntil(() -> TestApp.screen(main).contains("الرياض، حي الملز، شارع الجامعة"));
+
+        // back on the map, its new view gets the markers again
+        main.onBackPressed();
+        idle();
+        GoogleMap again = map(MapFragment.class);
+        TestApp.waitUntil(() -> again.getMarkers().size() == 11);
     }
 
     @Test
@@ -127,6 +134,21 @@ public class BrowsingTest extends MainScreenTest {
         assertEquals(0, SalonsFragment.list.size());
         assertEquals(1, GetSalons.from);
         assertFalse(TestApp.screen(main).contains("صالون لمسة جمال"));
+    }
+
+    @Test
+    public void leavingTheSpecialistsBeforeTheirTabsAreSetUpKeepsTheTabChosenBefore() {
+        start();
+        drawer("الأخصائيات");
+        tap(shown().getView(), "أخصائية حرة");
+        drawer("العروض");
+        RecyclerView nav = main.findViewById(R.id.nav_list);
+        nav.findViewHolderForAdapterPosition(DRAWER.indexOf("الأخصائيات") + 1).itemView.performClick();
+        nav.findViewHolderForAdapterPosition(DRAWER.indexOf("الصالونات") + 1).itemView.performClick();
+        idle();
+        assertEquals(SalonTabFragment.class, shown().getClass());
+        drawer("الأخصائيات");
+        assertEquals(1, ((TabLayout) shown().getView().findViewById(R.id.tabs)).getSelectedTabPosition());
     }
 
     @Test

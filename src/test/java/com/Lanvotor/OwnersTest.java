@@ -162,7 +162,7 @@ public class OwnersTest {
         text(R.id.name, "عرض العيد");
         text(R.id.description, "مكياج وتسريحة للعيد");
         text(R.id.PromotionOldPrice, "400");
-        text(R.id.PromotionPrice, "300");
+        text(R.id.PromotionPrice, "299.5");
         touch(main.findViewById(R.id.date));
         View picker = dialog().getView();
         ((DatePicker) picker.findViewById(R.id.date)).updateDate(2030, 4, 7);
@@ -170,7 +170,7 @@ public class OwnersTest {
         assertEquals("2030-05-07", ((TextView) main.findViewById(R.id.date)).getText().toString());
         save();
 
-        has(last("Promotion"), "NameA", "عرض العيد", "CompanyID", "1", "ServiceCategoryID", "2", "PromotionPrice", "300.0",
+        has(last("Promotion"), "NameA", "عرض العيد", "CompanyID", "1", "ServiceCategoryID", "2", "PromotionPrice", "299.5",
                 "PromotionOldPrice", "400.0", "Discount", "0", "PromotionDeadline", "2030-05-07");
         // back on the salon's page, its latest offers start with the new one
         TestApp.waitUntil(() -> shows("مكياج وتسريحة للعيد"));
@@ -209,7 +209,7 @@ public class OwnersTest {
         main.findViewById(R.id.save).performClick();
         assertEquals(FILL_OFFER, ShadowToast.getTextOfLatestToast());
         ((CheckBox) main.findViewById(R.id.cboxDiscount)).setChecked(true);
-        for (String discount : new String[]{"0", "101"}) {
+        for (String discount : new String[]{"0", "101", "99999999999"}) {
             text(R.id.lblDiscount, discount);
             main.findViewById(R.id.save).performClick();
             assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
@@ -224,9 +224,11 @@ public class OwnersTest {
         main.findViewById(R.id.save).performClick();
         assertEquals(FILL_OFFER, ShadowToast.getTextOfLatestToast());
         ((CheckBox) main.findViewById(R.id.cboxDiscount)).setChecked(true);
-        text(R.id.lblDiscount, "101");
-        main.findViewById(R.id.save).performClick();
-        assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
+        for (String discount : new String[]{"101", "99999999999"}) {
+            text(R.id.lblDiscount, discount);
+            main.findViewById(R.id.save).performClick();
+            assertEquals(RANGE, ShadowToast.getTextOfLatestToast());
+        }
         has(row("Promotion", 3), "PromotionPrice", "200.0", "Discount", "0");
     }
 

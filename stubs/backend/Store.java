@@ -225,13 +225,12 @@ final class Store {
         return o;
     }
 
-    /** A review of CompanyRate/EmployeeRate with the reviewer's name. */
+    /** A review of CompanyRate/EmployeeRate with the reviewer's name; a rating kept without text has no comment. */
     JsonObject comment(JsonObject r) {
         JsonObject o = r.deepCopy();
         JsonObject u = find("UserInfo", num(r, "UserInfoID"));
         o.addProperty("UserName", u == null ? "" : str(u, "NameA"));
         o.addProperty("UserImage", "");
-        blank(o, "CompanyRateComments", "EmployeeRateComments");
         return o;
     }
 

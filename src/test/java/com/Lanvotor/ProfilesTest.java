@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Activities.ShowMapActivity;
 import com.Lanvotor.Fragments.OfferProfileFragment;
 import com.Lanvotor.Fragments.OfferProfileTabFragment;
@@ -27,12 +29,23 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfilesTest extends MainScreenTest {
 
     @Test
-    public void salonInfoTabShowsTheSalonAndItsLatestOffersWhoseCardOpensTheOffer() {
+    public void salonInfoTabShowsTheSalonAndItsLatestOffersWhoseCardOpensTheOffer() throws Exception {
         start();
+        List<String> images = images();
         open("الصالونات", "صالون لمسة جمال");
+        assertTrue(images.toString(), images.contains("http://www.salon-app.example/Images/Shops/logo1.jpg"));
+        assertFalse(images.toString(), images.contains("http://salon-app.example/Images/Shops/DefaultSalonItem2.jpg"));
         assertEquals("صالون لمسة جمال", title());
         View info = info();
         TestApp.waitUntil(() -> info.findViewById(R.id.da1).isShown());
@@ -194,9 +210,12 @@ public class ProfilesTest extends MainScreenTest {
     }
 
     @Test
-    public void offerProfileShowsItsPricesDeadlineMapAndServicesAndOpensItsSalon() {
+    public void offerProfileShowsItsPricesDeadlineMapAndServicesAndOpensItsSalon() throws Exception {
         start();
+        List<String> images = images();
         open("العروض", "عرض القص والصبغة");
+        assertTrue(images.toString(), images.contains("http://www.salon-app.example/Images/Offers/offer1.jpg"));
+        assertFalse(images.toString(), images.contains("http://beauty.example/Images/Offers/DefaultPromoItem1.jpg"));
         Promotion offer = OfferProfileTabFragment.promotion;
         assertEquals(1, offer.getId());
         assertEquals("قص الشعر مع صبغة كاملة بلون واحد".substring(0, 18) + " ..", title());
@@ -247,7 +266,80 @@ public class ProfilesTest extends MainScreenTest {
         assertFalse(info.findViewById(R.id.slider).isShown());
     }
 
+    @Test
+    public void anOfferShownWhenTheProcessWasStoppedIsShownAgainOnReturn() {
+        start();
+        open("العروض", "عرض القص والصبغة");
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        OfferProfileTabFragment.promotion = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        main = controller.get();
+        idle();
+        assertTrue(shown() instanceof OfferProfileTabFragment);
+        assertEquals("قص الشعر مع صبغة كاملة بلون واحد", text(child(OfferProfileFragment.class).getView(), R.id.name));
+    }
+
+    @Test
+    public void specialistFacebookAddressThatIsNoLinkSaysSo() {
+        BackendServer.table("Employee").get(0).getAsJsonObject().addProperty("FacebookAddress", "facebook.example/reem.hair");
+        start();
+        open("الأخصائيات", "ريم الشهري");
+        info().findViewById(R.id.facebook).performClick();
+        assertEquals("لا يوجد رابط متاح !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRatingWithoutTextShowsNoTextOfTheReviewItsRowShowedBefore() {
+        JsonArray rates = BackendServer.table("CompanyRate");
+        for (int i = -1; i < 8; i++) {
+            JsonObject rate = new JsonObject();
+            rate.addProperty("Id", 101 + i);
+            rate.addProperty("CompanyID", 1);
+            rate.addProperty("UserInfoID", 5);
+            rate.addProperty("CompanyRateResult", 4);
+            if (i >= 0)
+                rate.addProperty("CompanyRateComments", "تعليق " + i);
+            rates.add(rate);
+        }
+        start();
+        open("الصالونات", "صالون لمسة جمال");
+        tap(find(shown().getView(), "التعليقات"));
+        TestApp.waitUntil(() -> TestApp.screen(main).contains("تعليق 7"));
+        RecyclerView reviews = list("تعليق 7");
+        for (int i = 1; i <= 10; i++) {
+            reviews.scrollToPosition(i);
+            idle();
+        }
+        // newest first: the eight with text, then the one without
+        View silent = reviews.findViewHolderForAdapterPosition(8).itemView;
+        assertEquals(4f, ((RatingBar) silent.findViewById(R.id.rate)).getRating(), 0);
+        assertEquals("", text(silent, R.id.descriptxt));
+    }
+
     // ---- a signed-in user on the main screen, and what she taps ----
+
+    // Every address that Picasso is asked to load from now on
+    private static List<String> images() throws Exception {
+        List<String> loaded = new ArrayList<>();
+        picasso().set(null, new Picasso.Builder(RuntimeEnvironment.getApplication()).requestTransformer(request -> {
+            loaded.add(String.valueOf(request.uri));
+            return request;
+        }).build());
+        return loaded;
+    }
+
+    private static Field picasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        return singleton;
+    }
+
+    @After
+    public void ownPicassoEnds() throws Exception {
+        picasso().set(null, null);
+    }
 
     // Opens a screen of the drawer, then the row that shows the text
     private void open(String screen, String text) {

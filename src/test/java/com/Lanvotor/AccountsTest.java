@@ -225,8 +225,9 @@ public class AccountsTest {
         ((EditText) form.findViewById(R.id.tboxPhone)).setText("0507776655");
         BackendServer.stop();
         form.findViewById(R.id.btnApprove).performClick();
-        TestApp.waitUntil(() -> !ChooseRegisterActivity.progressDialogSingUp.isShowing());
+        TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("يوجد مشكلة في المخدم الرجاء المحاولة لاحقا", ShadowToast.getTextOfLatestToast());
+        assertFalse(ChooseRegisterActivity.progressDialogSingUp.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(UserCredntial.getInstance().isSigned());
     }

@@ -116,7 +116,7 @@ public class AccountsTest {
 
     @Test
     public void ownerLogsInWithCompanyTopicsAndPushToken() throws Exception {
-        Activity login = logIn("owner@example.com", "owner123");
+        Activity login = TestApp.logIn("owner@example.com", "owner123");
         TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class, TestApp.next(login).getClass());
@@ -133,7 +133,7 @@ public class AccountsTest {
 
     @Test
     public void specialistAndPublicUserStoreTheirRoleIds() throws Exception {
-        Activity login = logIn("reem@example.com", "reem123");
+        Activity login = TestApp.logIn("reem@example.com", "reem123");
         TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertAccount("4", "reem@example.com", "ريم الشهري", "0503456789", "Specialist");
         assertEquals("1", UserCredntial.getInstance().getEmployeeID());
@@ -141,7 +141,7 @@ public class AccountsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         UserCredntial.getInstance().setIsSigned(false);
-        Activity again = logIn("noura@example.com", "noura123");
+        Activity again = TestApp.logIn("noura@example.com", "noura123");
         TestApp.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertAccount("2", "noura@example.com", "نورة العتيبي", "0501234567", "PublicUser");
         assertEquals("1", UserCredntial.getInstance().getCustomerID());
@@ -150,7 +150,7 @@ public class AccountsTest {
 
     @Test
     public void emptyFieldWrongPasswordAndUnknownEmailShowTheirToastAndStay() throws Exception {
-        Activity login = logIn("noura@example.com", " ");
+        Activity login = TestApp.logIn("noura@example.com", " ");
         assertEquals(FULL, ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.btn_login).performClick();
@@ -270,7 +270,7 @@ public class AccountsTest {
 
     @Test
     public void profileShowsTheAccountAndItsEditSavesThroughUpdateUser() throws Exception {
-        Activity main = signedInMain();
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         header(main).performClick();
         assertEquals("نورة العتيبي|noura@example.com|0501234567", profile(main));
 
@@ -293,7 +293,7 @@ public class AccountsTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar", "SA"));
         try {
-            Activity main = signedInMain();
+            Activity main = TestApp.signIn("noura@example.com", "noura123");
             header(main).performClick();
             main.findViewById(R.id.btn_edit).performClick();
             editProfile(main, "noura123", "نورة س", "noura@example.com", "0501110000", "new456");
@@ -315,7 +315,7 @@ public class AccountsTest {
 
     @Test
     public void profileEditRefusesAWrongOldPasswordAndEmptyFields() throws Exception {
-        Activity main = signedInMain();
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         header(main).performClick();
         main.findViewById(R.id.btn_edit).performClick();
         editProfile(main, "wrong", "نورة س", "noura2@example.com", "0501110000", "new456");
@@ -378,20 +378,6 @@ public class AccountsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).getNextStartedActivity());
         assertFalse(UserCredntial.getInstance().isSigned());
-    }
-
-    private static Activity logIn(String email, String pass) throws Exception {
-        Activity login = TestApp.launch();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(pass);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    private static Activity signedInMain() throws Exception {
-        Activity login = logIn("noura@example.com", "noura123");
-        TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestApp.next(login);
     }
 
     /** Clicks the Facebook button and answers the login it starts as Facebook would for the given id. */

@@ -369,12 +369,7 @@ public class OwnersTest {
     // ---- helpers ----
 
     private void signIn(String email, String password) throws Exception {
-        Activity login = TestApp.launch();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = TestApp.next(login);
+        main = TestApp.signIn(email, password);
         TestApp.waitUntil(() -> shows(SALON) && shows("ريم الشهري"));
     }
 
@@ -413,7 +408,7 @@ public class OwnersTest {
     }
 
     private boolean shows(String text) {
-        return find(main.getWindow().getDecorView(), text) != null;
+        return MainScreenTest.find(main.getWindow().getDecorView(), text) != null;
     }
 
     private void text(int id, String text) {
@@ -433,7 +428,7 @@ public class OwnersTest {
 
     /** Clicks the nearest clickable view around the shown text, as a finger on it would. */
     private void tap(String text) {
-        View view = find(main.getWindow().getDecorView(), text);
+        View view = MainScreenTest.find(main.getWindow().getDecorView(), text);
         assertTrue(text + " is not on screen:\n" + TestApp.screen(main), view != null);
         while (!view.isClickable())
             view = (View) view.getParent();
@@ -481,7 +476,7 @@ public class OwnersTest {
     }
 
     private static View row(View page, String name) {
-        View text = find(page, name);
+        View text = MainScreenTest.find(page, name);
         assertTrue(name + " is not listed", text != null);
         return (View) text.getParent();
     }
@@ -498,13 +493,6 @@ public class OwnersTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 views.addAll(all(((ViewGroup) view).getChildAt(i)));
         return views;
-    }
-
-    private static View find(View root, String text) {
-        for (View v : all(root))
-            if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-                return v;
-        return null;
     }
 
     private static JsonObject row(String table, int id) {

@@ -28,7 +28,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
@@ -40,7 +39,7 @@ public class ReviewsTest {
 
     @Test
     public void publicUserReviewsASalonAndTheNextLoadShowsTheNewAverageAndCount() throws Exception {
-        Activity main = signIn("noura@example.com", "noura123");
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         openProfile(main, R.id.salonName, "صالون الأميرة");
         assertTrue(TestApp.screen(main).contains("1 رأي الجميلات"));
         openReviews(main, "جيد لكن وقت الانتظار طويل");
@@ -63,7 +62,7 @@ public class ReviewsTest {
 
     @Test
     public void publicUserReviewsASpecialistAndTheNextLoadShowsHerNewRating() throws Exception {
-        Activity main = signIn("noura@example.com", "noura123");
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         openProfile(main, R.id.name_spic, "ريم الشهري");
         assertEquals(4f, ((RatingBar) main.findViewById(R.id.rate1)).getRating(), 0);
         openReviews(main, "ريم مبدعة في قص الشعر");
@@ -85,7 +84,7 @@ public class ReviewsTest {
 
     @Test
     public void salonOwnerSeesTheReviewsButNoAddButton() throws Exception {
-        Activity main = signIn("owner@example.com", "owner123");
+        Activity main = TestApp.signIn("owner@example.com", "owner123");
         openProfile(main, R.id.salonName, "صالون لمسة جمال");
         openReviews(main, "المكان نظيف والأسعار مناسبة");
         assertFalse(addButton(main).isShown());
@@ -93,7 +92,7 @@ public class ReviewsTest {
 
     @Test
     public void cancelSendsNothingAndAFailedSendKeepsTheListAndSaysSo() throws Exception {
-        Activity main = signIn("sara@example.com", "sara123");
+        Activity main = TestApp.signIn("sara@example.com", "sara123");
         openProfile(main, R.id.salonName, "صالون الأميرة");
         openReviews(main, "جيد لكن وقت الانتظار طويل");
 
@@ -118,7 +117,7 @@ public class ReviewsTest {
     @Test
     public void reviewsTabListsOnlyTheOpenProfilesReviewsAndNamesAReviewerWithoutName() throws Exception {
         BackendServer.table("UserInfo").get(4).getAsJsonObject().addProperty("NameA", "");
-        Activity main = signIn("noura@example.com", "noura123");
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         openProfile(main, R.id.salonName, "صالون لمسة جمال");
         openReviews(main, "المكان نظيف والأسعار مناسبة");
         assertReview(main, "المكان نظيف والأسعار مناسبة", "اسم المستخدم", 4);
@@ -126,31 +125,22 @@ public class ReviewsTest {
 
         main.onBackPressed();
         openProfile(main, R.id.name_spic, "منى السبيعي");
-        click(find(main.getWindow().getDecorView(), 0, "التعليقات"));
+        MainScreenTest.tap(find(main.getWindow().getDecorView(), 0, "التعليقات"));
         TestApp.waitUntil(() -> SalonCommentsFragment.comments.isEmpty()
                 && !TestApp.screen(main).contains("المكان نظيف والأسعار مناسبة"));
     }
 
     // ---- what a user does and sees ----
 
-    private static Activity signIn(String email, String password) throws Exception {
-        Activity login = TestApp.launch();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestApp.next(login);
-    }
-
     /** Clicks the row of the list whose text view (by id) shows the name. */
     private static void openProfile(Activity main, int id, String name) {
-        click(waitForRow(main, id, name));
+        MainScreenTest.tap(waitForRow(main, id, name));
         TestApp.waitUntil(() -> find(main.getWindow().getDecorView(), 0, "التعليقات") != null);
     }
 
     /** Clicks the reviews tab of the profile and waits for one review it must list. */
     private static void openReviews(Activity main, String review) {
-        click(find(main.getWindow().getDecorView(), 0, "التعليقات"));
+        MainScreenTest.tap(find(main.getWindow().getDecorView(), 0, "التعليقات"));
         TestApp.waitUntil(() -> TestApp.screen(main).contains(review));
     }
 
@@ -197,13 +187,6 @@ public class ReviewsTest {
         while (!row.isClickable())
             row = (View) row.getParent();
         return row;
-    }
-
-    private static void click(View view) {
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-        TestApp.waitUntil(() -> true);
     }
 
     /** The first shown text view with that id (0: any) and text. */

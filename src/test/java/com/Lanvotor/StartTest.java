@@ -1,7 +1,6 @@
 package com.Lanvotor;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.Lanvotor.Activities.ChooseRegisterActivity;
 import com.Lanvotor.Activities.MainActivity;
@@ -33,13 +32,7 @@ public class StartTest {
 
     @Test
     public void signedInUserSeesTheSalonsOfTheServer() throws Exception {
-        Activity login = TestApp.launch();
-        ((EditText) login.findViewById(R.id.email)).setText("noura@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("noura123");
-        login.findViewById(R.id.btn_login).performClick();
-        TestApp.waitUntil(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null);
-
-        Activity main = TestApp.next(login);
+        Activity main = TestApp.signIn("noura@example.com", "noura123");
         assertEquals(MainActivity.class, main.getClass());
         TestApp.waitUntil(() -> TestApp.screen(main).contains("صالون لمسة جمال"));
         assertEquals(10, SalonsFragment.list.size());

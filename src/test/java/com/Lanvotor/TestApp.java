@@ -37,6 +37,22 @@ public final class TestApp {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** Fills the launcher's login form with the e-mail and password and taps the login button. */
+    public static Activity logIn(String email, String password) throws ClassNotFoundException {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in and builds the screen that the login starts. */
+    public static Activity signIn(String email, String password) throws ClassNotFoundException {
+        Activity login = logIn(email, password);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
     /** Builds the activity that the given one started last, as the system would on its startActivity. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

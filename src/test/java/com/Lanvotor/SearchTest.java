@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
-import com.Lanvotor.Activities.MainActivity;
 import com.Lanvotor.Fragments.SalonProfileTabFragment;
 import com.Lanvotor.Fragments.SearchFragment;
 import com.Lanvotor.Fragments.SearchResultFragment;
@@ -18,9 +17,7 @@ import com.Lanvotor.Utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,24 +29,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends MainScreenTest {
 
     private static final String NO_MATCH = "لا يوجد بيانات مطابقة للبحث ..";
-    private MainActivity main;
 
     @Before
-    public void setUp() {
-        TestApp.backend();
-        // Signed in as the login code leaves it: noura@example.com, public user, Customer 1
-        UserCredntial user = UserCredntial.getInstance();
-        user.setContext(RuntimeEnvironment.getApplication());
-        user.setIsSigned(true);
-        user.setUserId("2");
-        user.setUserName("نورة العتيبي");
-        user.setUserEmail("noura@example.com");
-        user.setType("PublicUser");
-        user.setCustomerID("1");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void showSalons() {
+        launch();
         TestApp.waitUntil(() -> TestApp.screen(main).contains("صالون لمسة جمال"));
     }
 
@@ -234,10 +220,6 @@ public class SearchTest {
         search.findViewById(R.id.search).performClick();
         TestApp.waitUntil(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
     private static void pick(View view, int spinnerId, String label) {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the salon owner and the specialist edit their pages, offers and services. */
+/** The salon owner and the specialist edit their pages, offers and services. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnersTest {
 

@@ -84,12 +84,12 @@ public class Sign_upActivity extends AppCompatActivity {
                          if(UserCredntial.getInstance().isConnected()) {
                              AuthService authService = RetrofitClientInstance.getRetrofitInstance().create(AuthService.class);
                              // Arguments go in the order email, password, phone, username.
-                             Call<List<UserInfo>> login = authService.registerNewuser( userTxt , passTxt  ,phoneNumber.getText().toString() , usernameTxt);
+                             Call<List<UserInfo>> registerCall = authService.registerNewuser( userTxt , passTxt  ,phoneNumber.getText().toString() , usernameTxt);
                              progressDialog  = ProgressDialog.show(activity,"يرجى الانتظار", "جاري المعالجة ..");
                              // The dialog cannot be dismissed by the user. Both onResponse and
                              // onFailure dismiss it first, so every outcome closes it.
                              progressDialog.setCancelable(false);
-                             login.enqueue(new Callback<List<UserInfo>>() {
+                             registerCall.enqueue(new Callback<List<UserInfo>>() {
                                  @Override
                                  public void onResponse(Call<List<UserInfo>> call, Response<List<UserInfo>> response) {
                                      progressDialog.dismiss();

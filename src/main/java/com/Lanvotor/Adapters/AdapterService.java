@@ -84,11 +84,11 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.MyViewHo
                             holder.edit.setVisibility(View.GONE);
                             holder.delete.setVisibility(View.GONE);
                         }
-                        final Service service1=service;
+                        final Service finalService=service;
                         holder.edit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new GetAllServices("Employee",true,service1.getId()).execute("");
+                                new GetAllServices("Employee",true,finalService.getId()).execute("");
 
                             }
                         });
@@ -115,7 +115,7 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.MyViewHo
 
 
                 // The anonymous listener can capture only a final local.
-                final Service service1=service;
+                final Service finalService=service;
                 holder.delete.setOnClickListener(new View.OnClickListener() {
 
 
@@ -126,15 +126,15 @@ public class AdapterService extends RecyclerView.Adapter<AdapterService.MyViewHo
                 // row of any other type still binds, but its delete click does nothing.
                 if(type.equals("offers"))
                 {
-                    new DeletePromotionService(""+service1.getId()).execute("");
+                    new DeletePromotionService(""+finalService.getId()).execute("");
                 }
                 if(type.equals("Company"))
                 {
-                    new DeleteCompanyService(""+service1.getId()).execute("");
+                    new DeleteCompanyService(""+finalService.getId()).execute("");
                 }
                 if(type.equals("Employee"))
                 {
-                    new DeleteEmployeeService(""+service1.getId()).execute("");
+                    new DeleteEmployeeService(""+finalService.getId()).execute("");
                 }
             }
         });

@@ -84,7 +84,7 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // position indexes the same source that getItemCount sizes.
             if (isFav) {
-                employee = (Employee) Employee.listAll(Employee.class).get(position);
+                employee = Employee.listAll(Employee.class).get(position);
             } else {
                 if (isSearch) {
                     employee = SearchResultFragment.employees.get(position);
@@ -106,7 +106,7 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 myViewHolder.fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
             }
-            final Employee employee2 = employee;
+            final Employee finalEmployee = employee;
             myViewHolder.fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,22 +115,22 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
                     List<Employee> employees = Employee.listAll(Employee.class);
                     boolean isfav = false;
                     for (Employee employee : employees) {
-                        if (employee.getId_Employee() == employee2.getId_Employee()) {
+                        if (employee.getId_Employee() == finalEmployee.getId_Employee()) {
                             isfav = true;
                         }
                     }
                     if (isfav) {
-                        employee2.setFav(false);
+                        finalEmployee.setFav(false);
                         // Every stored record with this id is deleted, so duplicates are removed
                         // too.
                         for (Employee employee : employees) {
-                            if (employee.getId_Employee() == employee2.getId_Employee()) {
+                            if (employee.getId_Employee() == finalEmployee.getId_Employee()) {
                                 employee.delete();
                             }
                         }
                     } else {
-                        employee2.setFav(true);
-                        Employee.save(employee2);
+                        finalEmployee.setFav(true);
+                        Employee.save(finalEmployee);
                     }
                     // All rows are rebound. In favourites mode the list is read again, so a
                     // removed favourite drops out of the list.
@@ -151,9 +151,9 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Descriptions over 40 characters are cut to their first 40 plus " ... ", so 55
             // characters show as 45.
             if (employee.getEmployeeDescriptionA().length() > 40) {
-                String add;
-                add = employee.getEmployeeDescriptionA().substring(0, 40) + " ... ";
-                myViewHolder.description.setText(add);
+                String shortDescription;
+                shortDescription = employee.getEmployeeDescriptionA().substring(0, 40) + " ... ";
+                myViewHolder.description.setText(shortDescription);
             } else {
                 myViewHolder.description.setText(employee.getEmployeeDescriptionA());
             }
@@ -164,7 +164,7 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     String shareBody = "تابع موقع بيوتي آب ";
                     shareBody += "http://www.beauty-app.example/Home/specialist/";
-                    shareBody += employee2.getId_Employee();
+                    shareBody += finalEmployee.getId_Employee();
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "مشاركة الاخصائية ");
@@ -183,7 +183,7 @@ public class AdapterSpecialist extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // they must be set before the transaction runs.
                         SalonProfileTabFragment.isFav = true;
                         SalonProfileTabFragment.isSpecialist = true;
-                        SalonProfileTabFragment.employee = employee2;
+                        SalonProfileTabFragment.employee = finalEmployee;
                         Fragment fragment = new SalonProfileTabFragment();
                         FragmentTransaction fragmentTransaction = Utils.getInstance().getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.containerView, fragment, "SalonProfileTabFragment");

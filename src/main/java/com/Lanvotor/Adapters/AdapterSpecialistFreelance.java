@@ -147,8 +147,8 @@ public class AdapterSpecialistFreelance extends RecyclerView.Adapter<RecyclerVie
             // Descriptions longer than 40 characters are cut to their first 40 plus " ... ". A
             // 55-character text therefore shows as 45 characters.
             if (employee.getEmployeeDescriptionA().length() > 40) {
-                String address = employee.getEmployeeDescriptionA().substring(0, 40) + " ... ";
-                myViewHolder.description.setText(address);
+                String shortDescription = employee.getEmployeeDescriptionA().substring(0, 40) + " ... ";
+                myViewHolder.description.setText(shortDescription);
             } else {
                 myViewHolder.description.setText(employee.getEmployeeDescriptionA());
             }
@@ -272,26 +272,26 @@ public class AdapterSpecialistFreelance extends RecyclerView.Adapter<RecyclerVie
     @Override
     public int getItemCount() {
         // A null source list counts as zero rows.
-        int int_return = 0;
+        int count = 0;
         if (isFav) {
-            if ((List<Employee>) Employee.listAll(Employee.class) == null) {
-                int_return = 0;
+            if (Employee.listAll(Employee.class) == null) {
+                count = 0;
             } else
-                int_return = Employee.listAll(Employee.class).size();
+                count = Employee.listAll(Employee.class).size();
         } else if(isSearch){
-            if ((List<Employee>) SearchResultFragment.employees == null) {
-                int_return = 0;
+            if (SearchResultFragment.employees == null) {
+                count = 0;
             } else
-                int_return = SearchResultFragment.employees.size();
+                count = SearchResultFragment.employees.size();
 
         }else
         {
-            if ((List<Employee>) SpecialistsFragmentFreelance.employeesFree == null) {
-                int_return = 0;
+            if (SpecialistsFragmentFreelance.employeesFree == null) {
+                count = 0;
             } else
-                int_return = SpecialistsFragmentFreelance.employeesFree.size();
+                count = SpecialistsFragmentFreelance.employeesFree.size();
         }
-        return int_return;
+        return count;
     }
 
     /**

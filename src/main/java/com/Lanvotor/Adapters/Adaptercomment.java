@@ -32,29 +32,29 @@ public class Adaptercomment
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        Comment comment1 = SalonCommentsFragment.comments.get(position);
+        Comment comment = SalonCommentsFragment.comments.get(position);
         Picasso.with(context).load(R.drawable.bigg_logo).fit().into(holder.circleImageView);
         int rate;
-        String comment;
+        String commentText;
         // The flag is read at bind time and picks the employee rating and comment or the company
         // rating and comment. It must match the profile currently shown.
         if (SalonProfileTabFragment.isSpecialist) {
-            comment = comment1.getEmployeeRateComments();
-            rate = comment1.getEmployeeRateResult();
+            commentText = comment.getEmployeeRateComments();
+            rate = comment.getEmployeeRateResult();
         } else {
-            comment = comment1.getCompanyRateComments();
-            rate = comment1.getCompanyRateResult();
+            commentText = comment.getCompanyRateComments();
+            rate = comment.getCompanyRateResult();
         }
         holder.ratingBar.setRating(rate);
         // A null comment empties the text view, so a recycled row shows no text of the row it
         // showed before.
-        if (comment != null)
-            holder.descriptxt.setText(comment);
+        if (commentText != null)
+            holder.descriptxt.setText(commentText);
         else
             holder.descriptxt.setText("");
-        holder.name_user.setText(comment1.getUserName());
+        holder.name_user.setText(comment.getUserName());
         // An empty user name is replaced by a fixed label. The name must be non-null.
-        if (comment1.getUserName().isEmpty()) {
+        if (comment.getUserName().isEmpty()) {
             holder.name_user.setText("اسم المستخدم");
 
         }

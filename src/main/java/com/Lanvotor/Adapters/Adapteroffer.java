@@ -21,13 +21,13 @@ public class Adapteroffer extends ArrayAdapter<Course> {
     private LayoutInflater mInflater;
     @SuppressWarnings("ALL")
     //define list
-            List<Course> branches;
+            List<Course> courses;
     Context context;
 
-    public Adapteroffer(Context context, List<Course> branches) {
-        super(context, R.layout.offer_row, branches);
+    public Adapteroffer(Context context, List<Course> courses) {
+        super(context, R.layout.offer_row, courses);
         //give value to the list
-        this.branches = branches;
+        this.courses = courses;
         this.context = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -42,10 +42,10 @@ public class Adapteroffer extends ArrayAdapter<Course> {
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
         // Every call inflates a new row; convertView is not reused.
-        final ViewHolder view;
-        view = new ViewHolder();
+        final ViewHolder holder;
+        holder = new ViewHolder();
         convertView = mInflater.inflate(R.layout.offer_row, parent, false);
-        convertView.setTag(view);
+        convertView.setTag(holder);
         return convertView;
     }
 

@@ -75,7 +75,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // Holderid is 1 for item rows and 0 for the header.
-        if (holder.Holderid == 1) {
+        if (holder.Holderid == TYPE_ITEM) {
             holder.textView.setText(mNavTitles[position - 1]);
             holder.imageView.setImageResource(mIcons[position - 1]);
         } else {
@@ -214,11 +214,11 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             if (ViewType == TYPE_ITEM) {
                 textView = (TextView) itemView.findViewById(R.id.rowText);
                 imageView = (ImageView) itemView.findViewById(R.id.rowIcon);
-                Holderid = 1;
+                Holderid = TYPE_ITEM;
             } else {
                 Name = (TextView) itemView.findViewById(R.id.name_std);
                 profile = (ImageView) itemView.findViewById(R.id.logo_std);
-                Holderid = 0;
+                Holderid = TYPE_HEADER;
             }
 
 

@@ -42,20 +42,20 @@ public class GPSTrackerService implements LocationListener {
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return location;
         }
-        String enabled = null;
+        String enabledProvider = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
                 location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     return location;
                 }
-                if (enabled == null) {
-                    enabled = provider;
+                if (enabledProvider == null) {
+                    enabledProvider = provider;
                 }
             }
         }
-        if (enabled != null) {
-            locationManager.requestSingleUpdate(enabled, this, Looper.getMainLooper());
+        if (enabledProvider != null) {
+            locationManager.requestSingleUpdate(enabledProvider, this, Looper.getMainLooper());
         }
         return null;
     }

@@ -11,40 +11,39 @@ import com.Lanvotor.R;
 
 public class ToastOverride {
     @SuppressLint("ShowToast")
-    public static Toast displayCustomToast(final Context mAct, String toastText, String toastLength) {
+    public static Toast displayCustomToast(final Context context, String toastText, String toastLength) {
         Toast toast;
         if (toastLength.equals("short")) {
-            toast = Toast.makeText(mAct, toastText, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, toastText, Toast.LENGTH_SHORT);
         } else {
-            toast = Toast.makeText(mAct, toastText, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, toastText, Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         View tView = toast.getView();
         if (tView == null) {
             // Since Android 11 a text toast has no view of its own, so the styled one is made here.
-            TextView message = new TextView(mAct);
+            TextView message = new TextView(context);
             message.setId(android.R.id.message);
             message.setText(toastText);
             toast.setView(message);
             tView = message;
         }
-        tView.setBackgroundColor(mAct.getResources().getColor(R.color.colorPrimary));
+        tView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
 
         TextView mText = (TextView) tView.findViewById(android.R.id.message);
         tView.setAlpha(0.90f);
         mText.setTextSize(12.2F);
         mText.setShadowLayer(0, 0, 0, 0);
 
-        final Toast cancelableToast = toast;
         tView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelableToast.cancel();
+                toast.cancel();
             }
         });
         tView.invalidate();
-        mText.setTextColor(mAct.getResources().getColor(R.color.windowBackground));
+        mText.setTextColor(context.getResources().getColor(R.color.windowBackground));
 
         return toast;
     }

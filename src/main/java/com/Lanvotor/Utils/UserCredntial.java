@@ -30,8 +30,8 @@ public class UserCredntial {
         return sharedPreferences.getString("userId", "");
     }
 
-    public void setUserPass(String userId) {
-        sharedPreferences.edit().putString("UserPass", userId).apply();
+    public void setUserPass(String userPass) {
+        sharedPreferences.edit().putString("UserPass", userPass).apply();
 
     }
 
@@ -44,10 +44,10 @@ public class UserCredntial {
         sharedPreferences.edit().putString("userId", userId).apply();
     }
 
-    public String MD5(String md5) {
+    public String MD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(("SALT_PLACEHOLDER" + md5 + "SALT_PLACEHOLDER").getBytes());
+            byte[] array = md.digest(("SALT_PLACEHOLDER" + text + "SALT_PLACEHOLDER").getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte anArray : array) {
                 sb.append(Integer.toHexString((anArray & 0xFF) | 0x100).substring(1, 3));
@@ -75,8 +75,8 @@ public class UserCredntial {
         return sharedPreferences.getString("FacebookId", "NULL");
     }
 
-    public void setFacebookId(String UserName) {
-        sharedPreferences.edit().putString("FacebookId", UserName).apply();
+    public void setFacebookId(String facebookId) {
+        sharedPreferences.edit().putString("FacebookId", facebookId).apply();
     }
 
     public void setUserName(String UserName) {

@@ -127,17 +127,17 @@ public class AddOfferFragment extends Fragment {
 
                     if (!(nameTxt.trim().length() < 1 || descriptionTxt.trim().length() < 1 ||
                             Discount.getText().toString().trim().length() < 1 )) {
-                        String mData ="";
+                        String deadline ="";
                         if(date.getText().toString().equals(getString(R.string.click_date))){
 
                         }else{
-                            mData = date.getText().toString();
+                            deadline = date.getText().toString();
                         }
                         Integer discount = Discount.getText().toString().matches("\\d{1,3}") ? Integer.parseInt(Discount.getText().toString()) : 0;
                         if( discount > 0
                                 && discount<=100) {
 
-                            AddPromotion addPromotion = new AddPromotion(descriptionTxt , nameTxt, SalonProfileTabFragment.salon.getId_Salon()+"", "","",mData,Discount.getText().toString(),serviceId+"");
+                            AddPromotion addPromotion = new AddPromotion(descriptionTxt , nameTxt, SalonProfileTabFragment.salon.getId_Salon()+"", "","",deadline,Discount.getText().toString(),serviceId+"");
                             addPromotion.execute("");
                         } else {
                             ToastOverride.displayCustomToast(getActivity(), "يجب ان تكون قيمة الخصم نسبة مئوية بين 1 ,100", "").show();
@@ -150,21 +150,19 @@ public class AddOfferFragment extends Fragment {
 
                     if (!(nameTxt.trim().length() < 1 || descriptionTxt.trim().length() < 1 ||
                             PromotionPriceTxt.trim().length() < 1 || PromotionOldPriceTxt.trim().length() < 1)) {
-                        String mData ="";
+                        String deadline ="";
                         if(date.getText().toString().equals(getString(R.string.click_date))){
 
                         }else{
-                            mData = date.getText().toString();
+                            deadline = date.getText().toString();
                         }
 
                         float price = Float.valueOf(PromotionPriceTxt);
-                        float fx = price *(float)1.00;
-                        PromotionPriceTxt =fx +"" ;
+                        PromotionPriceTxt =price +"" ;
 
                         float Oldprice = Float.valueOf(PromotionOldPriceTxt);
-                        float fox = Oldprice*(float)1.00;
-                        PromotionOldPriceTxt =fox+"";
-                        AddPromotion addPromotion = new AddPromotion(descriptionTxt , nameTxt, SalonProfileTabFragment.salon.getId_Salon()+"", PromotionPriceTxt,PromotionOldPriceTxt,mData,"",serviceId+"");
+                        PromotionOldPriceTxt =Oldprice+"";
+                        AddPromotion addPromotion = new AddPromotion(descriptionTxt , nameTxt, SalonProfileTabFragment.salon.getId_Salon()+"", PromotionPriceTxt,PromotionOldPriceTxt,deadline,"",serviceId+"");
                         addPromotion.execute("");
                     } else {
                         ToastOverride.displayCustomToast(getActivity(), "املئ جميع الحقول !", "").show();

@@ -67,9 +67,9 @@ public class AddServiceDialogFragment extends DialogFragment
 
                     if(type.equals("Promotion")){
                         if(ISEdit){
-                            EditService addService = new EditService(OfferProfileTabFragment.promotion.getId() + ""
+                            EditService editService = new EditService(OfferProfileTabFragment.promotion.getId() + ""
                                     , ServiceID + "", type, idService);
-                            addService.execute("");
+                            editService.execute("");
                         }else {
 
 
@@ -80,9 +80,9 @@ public class AddServiceDialogFragment extends DialogFragment
                     }else{
                     if(SalonProfileTabFragment.isSpecialist){
                         if(ISEdit){
-                            EditService addService = new EditService(SalonProfileTabFragment.employee.getId_Employee() + ""
+                            EditService editService = new EditService(SalonProfileTabFragment.employee.getId_Employee() + ""
                                     , ServiceID + "", type, idService);
-                            addService.execute("");
+                            editService.execute("");
                         }else {
                             AddService addService = new AddService(SalonProfileTabFragment.employee.getId_Employee() + ""
                                     , ServiceID + "", type);
@@ -90,9 +90,9 @@ public class AddServiceDialogFragment extends DialogFragment
                         }
                     }else {
                         if(ISEdit){
-                            EditService addService = new EditService(SalonProfileTabFragment.salon.getId_Salon() + ""
+                            EditService editService = new EditService(SalonProfileTabFragment.salon.getId_Salon() + ""
                                     , ServiceID + "", type, idService);
-                            addService.execute("");
+                            editService.execute("");
 
                         }else {
                             AddService addService = new AddService(SalonProfileTabFragment.salon.getId_Salon() + ""

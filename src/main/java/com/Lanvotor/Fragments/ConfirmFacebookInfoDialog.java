@@ -101,7 +101,7 @@ public class ConfirmFacebookInfoDialog extends DialogFragment {
                                 UserCredntial.getInstance().setUserEmail(response.body().getUserInfoEmail());
                                 UserCredntial.getInstance().setUserName(response.body().getNameA());
 
-                                ChooseRegisterActivity.context_choose.getSharedPreferences("ah_firebase", 0);
+                                ChooseRegisterActivity.context_choose.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                                 UserCredntial.getInstance().getUserId();
                                 FirebaseMessaging.getInstance().subscribeToTopic("all_users");
                                 FirebaseMessaging.getInstance().subscribeToTopic("all_customers");

@@ -56,16 +56,16 @@ public class EditOfferFragment extends Fragment {
         Utils.getInstance().get_App_title().setText("تعديل العرض ");
 
 
-        ArrayList<String> items2 = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
         if (services.size() > 0) {
             for (Service s : services) {
-                items2.add(s.getServiceCategoryNameA());
+                items.add(s.getServiceCategoryNameA());
             }
         }
-        MySpinnerAdapter adapter2 = new MySpinnerAdapter(FacebookSdk.getApplicationContext(), R.layout.row_spn, items2);
-        adapter2.setDropDownViewResource(R.layout.row_spn_dropdown);
+        MySpinnerAdapter adapter = new MySpinnerAdapter(FacebookSdk.getApplicationContext(), R.layout.row_spn, items);
+        adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         spn_label = rootView.findViewById(R.id.type);
-        spn_label.setAdapter(adapter2);
+        spn_label.setAdapter(adapter);
 
         int i = 0;
         for (Service s : services) {
@@ -175,12 +175,12 @@ public class EditOfferFragment extends Fragment {
                     if (name.getText().toString().trim().length() >= 1 &&
                             description.getText().toString().trim().length() >= 1 &&
                             Discount.getText().toString().trim().length() >= 1) {
-                        Integer logad = Discount.getText().toString().matches("\\d{1,3}") ? Integer.parseInt(Discount.getText().toString()) : 0;
+                        Integer discount = Discount.getText().toString().matches("\\d{1,3}") ? Integer.parseInt(Discount.getText().toString()) : 0;
 
-                        if (logad <= 100 & logad > 0) {
-                            EditPromotion ADss = new EditPromotion(OfferProfileTabFragment.promotion.getId(), description.getText().toString(), name.getText().toString(), ""
+                        if (discount <= 100 & discount > 0) {
+                            EditPromotion editPromotion = new EditPromotion(OfferProfileTabFragment.promotion.getId(), description.getText().toString(), name.getText().toString(), ""
                                     , "", OfferProfileTabFragment.promotion.getCompanyID() + "", Date, OfferProfileTabFragment.promotion.getPromotionImage(), Discount.getText().toString(), categoryID + "");
-                            ADss.execute("");
+                            editPromotion.execute("");
                         } else {
                             ToastOverride.displayCustomToast(getActivity(), "يجب ان تكون قيمة الخصم نسبة مئوية بين 1 ,100", "").show();
                         }
@@ -197,10 +197,10 @@ public class EditOfferFragment extends Fragment {
                         PromotionPriceTxt = PromotionPrice.getText().toString();
                         PromotionOldPriceTxt = PromotionOldPrice.getText().toString();
 
-                        EditPromotion ADss = new EditPromotion(OfferProfileTabFragment.promotion.getId(), description.getText().toString(), name.getText().toString(),
+                        EditPromotion editPromotion = new EditPromotion(OfferProfileTabFragment.promotion.getId(), description.getText().toString(), name.getText().toString(),
                                 PromotionPriceTxt, PromotionOldPriceTxt, OfferProfileTabFragment.promotion.getCompanyID() + "", Date, OfferProfileTabFragment.promotion.getPromotionImage(), "", categoryID + "");
 
-                        ADss.execute("");
+                        editPromotion.execute("");
                     } else {
                         ToastOverride.displayCustomToast(getActivity(), "املئ جميع الحقول !", "").show();
                     }

@@ -124,7 +124,7 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
         }
 
 
-        ArrayList<String> spicialst = new ArrayList<>();
+        ArrayList<String> salonNames = new ArrayList<>();
 
         SearchableSpinner searchableSpinner = (SearchableSpinner) rootView.findViewById(R.id.select);
 
@@ -152,7 +152,7 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
         go_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When permission is missing it is requested and false comes back, and the
                     // same GPS read still follows in the else branch.
                     if (checkLocationPermission()) {
@@ -246,43 +246,43 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
             // the field blank instead of earlier text.
             address.setText("");
             if (SalonProfileTabFragment.employee.getFacebookAddress() != null) {
-                String face = SalonProfileTabFragment.employee.getFacebookAddress();
-                if (!face.isEmpty())
-                    address.setText(face);
+                String link = SalonProfileTabFragment.employee.getFacebookAddress();
+                if (!link.isEmpty())
+                    address.setText(link);
             }
             if (SalonProfileTabFragment.employee.getInstagramAddress() != null) {
-                String face = SalonProfileTabFragment.employee.getInstagramAddress();
-                if (!face.isEmpty())
-                    InstagramAddress.setText(face);
+                String link = SalonProfileTabFragment.employee.getInstagramAddress();
+                if (!link.isEmpty())
+                    InstagramAddress.setText(link);
             }
             if (SalonProfileTabFragment.employee.getSnapchatAddress() != null) {
-                String face = SalonProfileTabFragment.employee.getSnapchatAddress();
-                if (!face.isEmpty())
-                    SnapchatAddress.setText(face);
+                String link = SalonProfileTabFragment.employee.getSnapchatAddress();
+                if (!link.isEmpty())
+                    SnapchatAddress.setText(link);
             }
             if (SalonProfileTabFragment.employee.getYoutubeAddress() != null) {
-                String face = SalonProfileTabFragment.employee.getYoutubeAddress();
-                if (!face.isEmpty())
-                    YoutubeAddress.setText(face);
+                String link = SalonProfileTabFragment.employee.getYoutubeAddress();
+                if (!link.isEmpty())
+                    YoutubeAddress.setText(link);
             }
             if (SalonProfileTabFragment.employee.getTwitterAddress() != null) {
-                String face = SalonProfileTabFragment.employee.getTwitterAddress();
-                if (!face.isEmpty())
-                    TwitterAddress.setText(face);
+                String link = SalonProfileTabFragment.employee.getTwitterAddress();
+                if (!link.isEmpty())
+                    TwitterAddress.setText(link);
             }
             // Spinner entries follow SalonsFragment.list order, so spinner position i maps to list
             // index i when saving.
             for (Salon salon : SalonsFragment.list) {
-                spicialst.add(salon.getNameA());
+                salonNames.add(salon.getNameA());
             }
-            MySpinnerAdapter adapterSp = new MySpinnerAdapter(getActivity(), R.layout.row_spn, spicialst);
+            MySpinnerAdapter adapterSp = new MySpinnerAdapter(getActivity(), R.layout.row_spn, salonNames);
             adapterSp.setDropDownViewResource(R.layout.row_spn_dropdown);
             searchableSpinner.setAdapter(adapterSp);
             // Falls back to the first salon when the employee's company name matches none. With
             // duplicate names the last match wins.
             int idSelect = 0;
-            for (int i = 0; i < spicialst.size(); i++) {
-                if (SalonProfileTabFragment.employee.getCompanyNameA().equals(spicialst.get(i))) {
+            for (int i = 0; i < salonNames.size(); i++) {
+                if (SalonProfileTabFragment.employee.getCompanyNameA().equals(salonNames.get(i))) {
                     idSelect = i;
                 }
             }
@@ -361,7 +361,7 @@ public class EditSalonFragment extends Fragment implements OnMapReadyCallback {
         mMap = googleMap;
         final ScrollView scrollViewParent = (ScrollView) rootView.findViewById(R.id.activity_main);
 
-        View customView = (View) rootView.findViewById(R.id.customView);
+        View customView = rootView.findViewById(R.id.customView);
 
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setZoomControlsEnabled(true);

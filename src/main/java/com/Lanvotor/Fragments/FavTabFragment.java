@@ -66,9 +66,9 @@ public class FavTabFragment extends Fragment {
         tabTwo.setText("الأخصائيات");
         tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
-        tabFour.setText("الصالونات");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
+        tabOne.setText("الصالونات");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
         // Restores the tab saved in onDestroyView, which must be 0 or 1.
         int current = Utils.getInstance().getCurrentTabFav();
@@ -86,7 +86,7 @@ public class FavTabFragment extends Fragment {
         SalonsFragment.isFav = false;
         SpecialistsFragment.isFav = false;
         // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
-        if (current != -1)
+        if (current != TabLayout.Tab.INVALID_POSITION)
             Utils.getInstance().setCurrentTabFav(current);
         super.onDestroyView();
     }

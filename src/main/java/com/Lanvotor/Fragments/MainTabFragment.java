@@ -67,9 +67,9 @@ public class MainTabFragment extends Fragment
         tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
-        tabFour.setText(getString(R.string.offers_tab));
-        tabLayout.getTabAt(2).setCustomView(tabFour);
+        TextView tabThree = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
+        tabThree.setText(getString(R.string.offers_tab));
+        tabLayout.getTabAt(2).setCustomView(tabThree);
 
         // The tab saved in onDestroyView; it must be in 0–2.
         int current = Utils.getInstance().getCurrentTab();
@@ -144,7 +144,7 @@ public class MainTabFragment extends Fragment
         // Saved before super.onDestroyView so the next onCreateView can reselect it.
         int current = tabLayout.getSelectedTabPosition();
         // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
-        if (current != -1)
+        if (current != TabLayout.Tab.INVALID_POSITION)
             Utils.getInstance().setCurrentTab(current);
         super.onDestroyView();
     }

@@ -135,13 +135,13 @@ public class MapSpicFragment extends Fragment implements OnMapReadyCallback
 
                 for (int i = 0; i < positions.size(); i++)
                 {
-                    // Hue 210 in degrees (0–360) for every marker. The map keeps one info window
+                    // Azure marker for every position. The map keeps one info window
                     // open at a time, so only the last marker's window stays shown.
                     mMap.addMarker(new MarkerOptions()
                             .position(positions.get(i))
                             .title(names.get(i))
                             .icon(BitmapDescriptorFactory
-                                    .defaultMarker(210.0f))).showInfoWindow();
+                                    .defaultMarker(BitmapDescriptorFactory.HUE_AZURE))).showInfoWindow();
                 }
             }
 
@@ -187,7 +187,7 @@ public class MapSpicFragment extends Fragment implements OnMapReadyCallback
                     .position(new LatLng(latitude , longitude))
                     .title(name)
                     .icon(BitmapDescriptorFactory
-                            .defaultMarker(210.0f))).showInfoWindow();
+                            .defaultMarker(BitmapDescriptorFactory.HUE_AZURE))).showInfoWindow();
 
             mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(MainActivity.latitude, MainActivity.longitude)));
             // Zoom in, animating the camera.

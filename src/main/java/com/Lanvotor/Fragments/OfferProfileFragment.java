@@ -56,8 +56,8 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
 
     private GoogleMap mMap;
     private FloatingActionsMenu fabMenu;
-    private FloatingActionButton actionC;
-    private FloatingActionButton action;
+    private FloatingActionButton editAction;
+    private FloatingActionButton deleteAction;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     private LatLng position;
@@ -119,8 +119,8 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         final TextView name_salon = (TextView) rootView.findViewById(R.id.name_salon);
         name_salon.setText(OfferProfileTabFragment.promotion.getCompanyNameA());
 
-        TextView name = (TextView) rootView.findViewById(R.id.name);
-        name.setText(OfferProfileTabFragment.promotion.getDescriptionA());
+        TextView description = (TextView) rootView.findViewById(R.id.name);
+        description.setText(OfferProfileTabFragment.promotion.getDescriptionA());
 
         final ImageView image_offer = (ImageView) rootView.findViewById(R.id.image_offer);
 
@@ -128,8 +128,8 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         TextView price = (TextView) rootView.findViewById(R.id.new_price);
         TextView rateText = (TextView) rootView.findViewById(R.id.rate);
         TextView old_price = (TextView) rootView.findViewById(R.id.old_price);
-        TextView view1 = (TextView) rootView.findViewById(R.id.lblOldPriceTItle);
-        TextView view2 = (TextView) rootView.findViewById(R.id.lblCurrentPRiceTitle);
+        TextView oldPriceTitle = (TextView) rootView.findViewById(R.id.lblOldPriceTItle);
+        TextView currentPriceTitle = (TextView) rootView.findViewById(R.id.lblCurrentPRiceTitle);
 
 
         checkPlayServices();
@@ -204,24 +204,24 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         int colorPrimary = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
         int colorAccent = ContextCompat.getColor(getActivity(), R.color.colorAccent);
 
-        //C
-        actionC = new FloatingActionButton(getActivity());
-        actionC.setTitle("تعديل الصفحة الشخصية");
-        actionC.setSize(FloatingActionButton.SIZE_MINI);
-        actionC.setColorNormal(colorPrimary);
-        actionC.setColorPressed(colorAccent);
-        actionC.setIcon(R.drawable.edit);
+        // edit
+        editAction = new FloatingActionButton(getActivity());
+        editAction.setTitle("تعديل الصفحة الشخصية");
+        editAction.setSize(FloatingActionButton.SIZE_MINI);
+        editAction.setColorNormal(colorPrimary);
+        editAction.setColorPressed(colorAccent);
+        editAction.setIcon(R.drawable.edit);
 
-        //A
-        action = new FloatingActionButton(getActivity());
-        action.setTitle("حذف العرض ");
-        action.setSize(FloatingActionButton.SIZE_MINI);
-        action.setColorNormal(colorPrimary);
-        action.setColorPressed(colorAccent);
-        action.setIcon(R.drawable.whiteadd);
+        // delete
+        deleteAction = new FloatingActionButton(getActivity());
+        deleteAction.setTitle("حذف العرض ");
+        deleteAction.setSize(FloatingActionButton.SIZE_MINI);
+        deleteAction.setColorNormal(colorPrimary);
+        deleteAction.setColorPressed(colorAccent);
+        deleteAction.setIcon(R.drawable.whiteadd);
 
-        //C
-        actionC.setOnClickListener(new View.OnClickListener() {
+        // edit
+        editAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // fabMenu is assigned further down. That is still before any click can reach these
@@ -235,7 +235,7 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
             }
         });
 
-        action.setOnClickListener(new View.OnClickListener() {
+        deleteAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fabMenu.collapse();
@@ -245,8 +245,8 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         });
 
         fabMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
-        fabMenu.addButton(actionC);
-        fabMenu.addButton(action);
+        fabMenu.addButton(editAction);
+        fabMenu.addButton(deleteAction);
 
         ImageView phone = (ImageView) rootView.findViewById(R.id.calling);
         phone.setOnClickListener(new View.OnClickListener() {
@@ -376,17 +376,16 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         // Each slide stays for 5000 ms.
         imageSlider.setDuration(5000);
 
-        int like =  salonPromotion.getCompanyLikeCount();
 
         RatingBar ratingBar = (RatingBar) rootView.findViewById(R.id.rate1);
         ratingBar.setRating( salonPromotion.getCompanyRate());
 
-        TextView commentConut = (TextView) rootView.findViewById(R.id.salon_like_count);
+        TextView likeCount = (TextView) rootView.findViewById(R.id.salon_like_count);
         // The reviews link appears only when there is at least one like. With 0 likes the counter
         // is hidden.
         if ( salonPromotion.getCompanyLikeCount() > 0) {
-            commentConut.setText( salonPromotion.getCompanyLikeCount() + " رأي الجميلات");
-            commentConut.setOnClickListener(new View.OnClickListener() {
+            likeCount.setText( salonPromotion.getCompanyLikeCount() + " رأي الجميلات");
+            likeCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SalonProfileTabFragment.isFav = false;
@@ -405,7 +404,7 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
                 }
             });
         } else
-            commentConut.setVisibility(View.GONE);
+            likeCount.setVisibility(View.GONE);
         return rootView;
     }
 
@@ -438,7 +437,7 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
         mMap.getUiSettings().setZoomControlsEnabled(true);
 
         mMap.addMarker(new MarkerOptions().position(position).title(name)
-                .icon(BitmapDescriptorFactory.defaultMarker(210)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
         mMap.moveCamera(CameraUpdateFactory.newLatLng(position));
         // Jumps to the marker first, then animates to zoom level 14 over 2000 ms.
@@ -451,8 +450,8 @@ public class OfferProfileFragment extends Fragment implements OnMapReadyCallback
     public void onDestroyView() {
         // Removes the buttons added in onCreateView, since the menu's view object is reused on the
         // next creation.
-        fabMenu.removeButton(actionC);
-        fabMenu.removeButton(action);
+        fabMenu.removeButton(editAction);
+        fabMenu.removeButton(deleteAction);
         super.onDestroyView();
 
     }

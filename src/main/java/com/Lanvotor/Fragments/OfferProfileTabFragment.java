@@ -92,9 +92,9 @@ public class OfferProfileTabFragment extends Fragment {
         tabTwo.setText("خدمات");
         tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
-        tabFour.setText("معلومات");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
+        tabOne.setText("معلومات");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
         // The offer's services are fetched once the tabs are set up.
         new GetServicesOfOffer(promotion.getId(), false).execute("");

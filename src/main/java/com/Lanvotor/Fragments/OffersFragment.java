@@ -64,11 +64,11 @@ public class OffersFragment extends Fragment {
             public void onClick(View view) {
                 FragmentManager fm = getActivity().getFragmentManager();
 
-                FltrDialogFragment addCourseDialogFragment = new FltrDialogFragment();
+                FltrDialogFragment filterDialogFragment = new FltrDialogFragment();
                 // The filter dialog gets this fragment so it can act on the current list.
-                addCourseDialogFragment.instance = OffersFragment.this;
-                addCourseDialogFragment.setContext(getActivity());
-                addCourseDialogFragment.show(fm, "dialog");
+                filterDialogFragment.instance = OffersFragment.this;
+                filterDialogFragment.setContext(getActivity());
+                filterDialogFragment.show(fm, "dialog");
             }
         });
 

@@ -49,9 +49,9 @@ public class SalonCommentsFragment extends Fragment {
                 // support manager this fragment belongs to.
                 FragmentManager fm = getActivity().getFragmentManager();
 
-                AddCommentDialogFragment addCourseDialogFragment = new AddCommentDialogFragment();
-                addCourseDialogFragment.setContext(getActivity());
-                addCourseDialogFragment.show(fm, "dialog");
+                AddCommentDialogFragment addCommentDialogFragment = new AddCommentDialogFragment();
+                addCommentDialogFragment.setContext(getActivity());
+                addCommentDialogFragment.show(fm, "dialog");
             }
         });
 

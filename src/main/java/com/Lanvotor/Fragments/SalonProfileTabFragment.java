@@ -195,8 +195,8 @@ public class SalonProfileTabFragment extends Fragment {
             }
         });
 
-        LinearLayout mapping = (LinearLayout) tab_layout.findViewById(R.id.map_layout);
-        mapping.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mapLayout = (LinearLayout) tab_layout.findViewById(R.id.map_layout);
+        mapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name;
@@ -309,20 +309,20 @@ public class SalonProfileTabFragment extends Fragment {
      */
     private void setupTabIcons() {
 
-        TextView tabthree = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
+        TextView tabThree = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
                 R.layout.custom_tab, null);
-        tabthree.setText("التعليقات");
-        tabLayout.getTabAt(2).setCustomView(tabthree);
+        tabThree.setText("التعليقات");
+        tabLayout.getTabAt(2).setCustomView(tabThree);
 
         TextView tabTwo = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
                 R.layout.custom_tab, null);
         tabTwo.setText("خدمات");
         tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
                 R.layout.custom_tab, null);
-        tabFour.setText("معلومات");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        tabOne.setText("معلومات");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
         if (!isSpecialist) {
             new GetServicesOfSalon(salon.getId_Salon(), false).execute("");
             new GetCommentsOfSalon(salon.getId_Salon()).execute("");

@@ -74,15 +74,15 @@ public class SalonServicesFragment extends Fragment {
 
         // The edit button stays visible only for the profile's owner. The ids are compared as
         // strings, for example UserInfoID 42 becomes "42".
-        String id_user_ = UserCredntial.getInstance().getUserId();
+        String currentUserId = UserCredntial.getInstance().getUserId();
         if (!SalonProfileTabFragment.isSpecialist) {
-            int id_user = SalonProfileTabFragment.salon.getUserInfoID();
-            if (!id_user_.equals(id_user + "")) {
+            int ownerUserId = SalonProfileTabFragment.salon.getUserInfoID();
+            if (!currentUserId.equals(ownerUserId + "")) {
                 btn_edit.setVisibility(View.GONE);
             }
         } else {
-            int id_user = SalonProfileTabFragment.employee.getUserInfoID();
-            if (!id_user_.equals(id_user + "")) {
+            int ownerUserId = SalonProfileTabFragment.employee.getUserInfoID();
+            if (!currentUserId.equals(ownerUserId + "")) {
                 btn_edit.setVisibility(View.GONE);
             }
         }

@@ -60,14 +60,14 @@ public class SalonTabFragment extends Fragment {
         tabTwo.setText("الخريطة");
         tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(
                 R.layout.custom_tab_sub, null);
-        tabFour.setText("القائمة");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        tabOne.setText("القائمة");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
         // Restores the tab saved in onDestroyView. The value must be 0 or 1 for getTabAt to return
         // a tab.
-        int id = Utils.getInstance().getCurrentTabSalon();
-        tabLayout.getTabAt(id).select();
+        int tabPosition = Utils.getInstance().getCurrentTabSalon();
+        tabLayout.getTabAt(tabPosition).select();
 
     }
 
@@ -75,10 +75,10 @@ public class SalonTabFragment extends Fragment {
     public void onDestroyView() {
 
         // Saved before super.onDestroyView, while tabLayout still holds this view's selection.
-        int id = tabLayout.getSelectedTabPosition();
+        int tabPosition = tabLayout.getSelectedTabPosition();
         // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
-        if (id != -1)
-            Utils.getInstance().setCurrentTabSalon(id);
+        if (tabPosition != TabLayout.Tab.INVALID_POSITION)
+            Utils.getInstance().setCurrentTabSalon(tabPosition);
 
         super.onDestroyView();
     }

@@ -128,8 +128,8 @@ public class SearchFragment extends Fragment {
             final ArrayList<String> lables2 = new ArrayList<>();
             if (districts.size() > 0) {
                 lables2.add("الجميع");
-                for (District city : districts) {
-                    lables2.add(city.getNameA());
+                for (District district : districts) {
+                    lables2.add(district.getNameA());
                 }
             } else {
                 lables2.add("الجميع");
@@ -137,8 +137,8 @@ public class SearchFragment extends Fragment {
             ArrayList<String> salonCategory = new ArrayList<>();
             if (companyCategory.size() > 0) {
                 salonCategory.add("الجميع");
-                for (CompanyCategory city : companyCategory) {
-                    salonCategory.add(city.getCompanyCategoryNameA());
+                for (CompanyCategory category : companyCategory) {
+                    salonCategory.add(category.getCompanyCategoryNameA());
                 }
             } else {
                 salonCategory.add("الجميع");
@@ -190,9 +190,9 @@ public class SearchFragment extends Fragment {
                     if (categoryName.equals("الجميع"))
                         categoryId = 0;
                     else
-                        for (CompanyCategory district : companyCategory) {
-                            if (district.getCompanyCategoryNameA().equals(categoryName)) {
-                                categoryId = district.getCompanyCategoryID();
+                        for (CompanyCategory category : companyCategory) {
+                            if (category.getCompanyCategoryNameA().equals(categoryName)) {
+                                categoryId = category.getCompanyCategoryID();
                             }
                         }
                     String keywordTxt = keyword.getText().toString();
@@ -264,8 +264,8 @@ public class SearchFragment extends Fragment {
             ArrayList<String> lablesType = new ArrayList<>();
             if (offerTypes.size() > 0) {
                 lablesType.add("الجميع");
-                for (Service city : offerTypes) {
-                    lablesType.add(city.getServiceCategoryNameA());
+                for (Service offerType : offerTypes) {
+                    lablesType.add(offerType.getServiceCategoryNameA());
                 }
             } else {
                 lablesType.add("الجميع");
@@ -313,9 +313,9 @@ public class SearchFragment extends Fragment {
                     if (nametype.equals("الجميع"))
                         typeId = 0;
                     else
-                        for (Service city : offerTypes) {
-                            if (city.getServiceCategoryNameA().equals(nametype)) {
-                                typeId = city.getServiceCategoryID();
+                        for (Service offerType : offerTypes) {
+                            if (offerType.getServiceCategoryNameA().equals(nametype)) {
+                                typeId = offerType.getServiceCategoryID();
                             }
                         }
                     // Here spn_label2 holds the cities and spn_label holds the count, the reverse
@@ -338,13 +338,13 @@ public class SearchFragment extends Fragment {
                         numService = "0";
 
                     String keywordTxt = keyword.getText().toString();
-                    String servei = servicename.getText().toString();
+                    String serviceName = servicename.getText().toString();
 
                     if (UserCredntial.getInstance().isConnected()) {
                         // The count fills the sixth argument and the typed service name the
                         // seventh. The district slot is left "".
                         GetSearchforAll getSearchforAll = new GetSearchforAll("Promotion", keywordTxt, CityID + ""
-                                , "", "", numService, servei, typeId);
+                                , "", "", numService, serviceName, typeId);
                         getSearchforAll.execute("");
                     } else {
                         ToastOverride.displayCustomToast(MainActivity.activity, "للاسف , لا يوجد اتصال بالانترنت اعد المحاولة لاحقا", "").show();
@@ -416,8 +416,8 @@ public class SearchFragment extends Fragment {
             // services must be non-null here; see its declaration.
             if (services.size() > 0) {
                 lables2.add("الجميع");
-                for (Service city : services) {
-                    lables2.add(city.getNameA());
+                for (Service service : services) {
+                    lables2.add(service.getNameA());
                 }
             } else {
                 lables2.add("الجميع");
@@ -460,7 +460,7 @@ public class SearchFragment extends Fragment {
                             }
                         }
                     String keywordTxt = keyword.getText().toString();
-                    String servei = servicename.getText().toString();
+                    String serviceName = servicename.getText().toString();
                     String employeenameT = employeename.getText().toString();
 
                     if (UserCredntial.getInstance().isConnected()) {
@@ -468,7 +468,7 @@ public class SearchFragment extends Fragment {
                         // and the service name in the seventh. The final -1 takes the place of the
                         // category ID used by the other modes.
                         GetSearchforAll getSearchforAll = new GetSearchforAll("Employee", keywordTxt, CityID + ""
-                                , "", ServiceID + "", employeenameT, servei, -1);
+                                , "", ServiceID + "", employeenameT, serviceName, -1);
                         getSearchforAll.execute("");
                     } else {
                         ToastOverride.displayCustomToast(MainActivity.activity, "للاسف , لا يوجد اتصال بالانترنت اعد المحاولة لاحقا", "").show();

@@ -69,16 +69,16 @@ public class SpicilestProfileTabFragment extends Fragment {
      */
     private void setupTabIcons() {
         // Each custom view replaces the tab's own title text on screen.
-        TextView tabthree = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
-        tabthree.setText("التعليقات");
+        TextView tabThree = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
+        tabThree.setText("التعليقات");
 
-        tabLayout.getTabAt(2).setCustomView(tabthree);
+        tabLayout.getTabAt(2).setCustomView(tabThree);
         TextView tabTwo = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
         tabTwo.setText("خدمات");
         tabLayout.getTabAt(1).setCustomView(tabTwo);
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
-        tabFour.setText("شخصي");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab, null);
+        tabOne.setText("شخصي");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
         // The page always opens on the first tab; no earlier choice is restored.

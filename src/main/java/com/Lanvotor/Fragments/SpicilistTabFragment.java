@@ -65,9 +65,9 @@ public class SpicilistTabFragment extends Fragment {
         TextView tabMap = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
         tabMap.setText("الخريطة");
         tabLayout.getTabAt(2).setCustomView(tabMap);
-        TextView tabFour = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
-        tabFour.setText("أخصائيات");
-        tabLayout.getTabAt(0).setCustomView(tabFour);
+        TextView tabOne = (TextView) LayoutInflater.from(MainActivity.activity).inflate(R.layout.custom_tab_sub, null);
+        tabOne.setText("أخصائيات");
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
         // Restore the tab that was selected when the view was last destroyed
@@ -133,7 +133,7 @@ public class SpicilistTabFragment extends Fragment {
         // Read before super.onDestroyView while the tab layout still holds the user's selection.
         int tabPosition = tabLayout.getSelectedTabPosition();
         // -1 (no tab yet, the view left before its posted set-up ran) keeps the tab saved before
-        if (tabPosition != -1)
+        if (tabPosition != TabLayout.Tab.INVALID_POSITION)
             Utils.getInstance().setCurrentTabSpecial(tabPosition);
         super.onDestroyView();
     }

@@ -52,11 +52,11 @@ public class SalonProfileFragment extends Fragment implements
         BaseSliderView.OnSliderClickListener,ViewPagerEx.OnPageChangeListener   {
     private SliderLayout imageSlider;
     private View rootView;
-    public static CardView cardView;
-    public static CardView cardView1;
+    public static CardView firstOfferCard;
+    public static CardView secondOfferCard;
          public static  TextView last_offer ;
 
-    private FloatingActionButton action, actionC;
+    private FloatingActionButton addOfferAction, editAction;
     private FloatingActionsMenu fabMenu;
 
     @SuppressLint("InflateParams")
@@ -80,12 +80,12 @@ public class SalonProfileFragment extends Fragment implements
         // not be null in either mode.
         fullDesc.setText( SalonProfileTabFragment.salon.getCompanyDescriptionA());
 
-        TextView commentConut = (TextView)rootView.findViewById(R.id.salon_like_count);
+        TextView likeCount = (TextView)rootView.findViewById(R.id.salon_like_count);
         // A count of zero or less hides the label rather than showing "0".
         if(SalonProfileTabFragment.salon.getCompanyLikeCount()>0)
-            commentConut.setText(SalonProfileTabFragment.salon.getCompanyLikeCount()+" رأي الجميلات");
+            likeCount.setText(SalonProfileTabFragment.salon.getCompanyLikeCount()+" رأي الجميلات");
         else
-            commentConut.setVisibility(View.GONE);
+            likeCount.setVisibility(View.GONE);
 
 
 
@@ -245,22 +245,22 @@ public class SalonProfileFragment extends Fragment implements
         }
         int color = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
         int colorPress = ContextCompat.getColor(getActivity(), R.color.colorAccent);
-        actionC = new FloatingActionButton(getActivity());
-        actionC.setTitle("تعديل الصفحة الشخصية");
-        actionC.setSize(FloatingActionButton.SIZE_MINI);
-        actionC.setColorNormal(color);
-        actionC.setColorPressed(colorPress);
-        actionC.setIcon(R.drawable.edit);
-        action = new FloatingActionButton(getActivity());
-        action.setTitle("اضف عرض جديد");
-        action.setSize(FloatingActionButton.SIZE_MINI);
-        action.setColorNormal(color);
-        action.setColorPressed(colorPress);
-        action.setIcon(R.drawable.whiteadd);
+        editAction = new FloatingActionButton(getActivity());
+        editAction.setTitle("تعديل الصفحة الشخصية");
+        editAction.setSize(FloatingActionButton.SIZE_MINI);
+        editAction.setColorNormal(color);
+        editAction.setColorPressed(colorPress);
+        editAction.setIcon(R.drawable.edit);
+        addOfferAction = new FloatingActionButton(getActivity());
+        addOfferAction.setTitle("اضف عرض جديد");
+        addOfferAction.setSize(FloatingActionButton.SIZE_MINI);
+        addOfferAction.setColorNormal(color);
+        addOfferAction.setColorPressed(colorPress);
+        addOfferAction.setIcon(R.drawable.whiteadd);
 
         // fabMenu is assigned further down, before either button can be clicked, so the listeners
         // see it set.
-        actionC.setOnClickListener(new View.OnClickListener() {
+        editAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Collapsing first fires onMenuCollapsed, which restores the content's alpha
@@ -275,7 +275,7 @@ public class SalonProfileFragment extends Fragment implements
             }
         });
 
-        action.setOnClickListener(new View.OnClickListener() {
+        addOfferAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fabMenu.collapse();
@@ -288,11 +288,11 @@ public class SalonProfileFragment extends Fragment implements
         });
 
         fabMenu = (FloatingActionsMenu) rootView.findViewById(R.id.multiple_actions);
-        fabMenu.addButton(actionC);
+        fabMenu.addButton(editAction);
         // The add-offer button exists only for salons. onDestroyView removes it under the same
         // condition.
         if(!SalonProfileTabFragment.isSpecialist)
-            fabMenu.addButton(action);
+            fabMenu.addButton(addOfferAction);
 
         // Captured before any dimming, so collapsing returns to the starting opacity. It is
         // rootView's alpha, applied to the inner layout.
@@ -312,7 +312,7 @@ public class SalonProfileFragment extends Fragment implements
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
-                linearLayout.setAlpha((float) 0.2);
+                linearLayout.setAlpha(0.2f);
             }
             @Override
             public void onMenuCollapsed() {
@@ -341,11 +341,11 @@ public class SalonProfileFragment extends Fragment implements
 
         // These start hidden. This class never shows them again, so only code that reaches the
         // public static fields can.
-        cardView = (CardView)rootView.findViewById(R.id.daa) ;
-        cardView1 = (CardView)rootView.findViewById(R.id.da1) ;
+        firstOfferCard = (CardView)rootView.findViewById(R.id.daa) ;
+        secondOfferCard = (CardView)rootView.findViewById(R.id.da1) ;
         last_offer.setVisibility(View.GONE);
-        cardView.setVisibility(View.GONE);
-        cardView1.setVisibility(View.GONE);
+        firstOfferCard.setVisibility(View.GONE);
+        secondOfferCard.setVisibility(View.GONE);
 
         if (!SalonProfileTabFragment.isSpecialist) {
 
@@ -492,9 +492,9 @@ public class SalonProfileFragment extends Fragment implements
     public void onDestroyView() {
         // Buttons are added on every onCreateView. Removing them here keeps the reused menu from
         // holding duplicates after the view is rebuilt.
-        fabMenu.removeButton(actionC);
+        fabMenu.removeButton(editAction);
         if(!SalonProfileTabFragment.isSpecialist)
-            fabMenu.removeButton(action);
+            fabMenu.removeButton(addOfferAction);
         super.onDestroyView();
     }
 

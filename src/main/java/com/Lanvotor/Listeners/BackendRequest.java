@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The request plumbing of the listeners that stand beside the first ones: every request carries
- * the same headers as theirs (the Token is the hash of the device date, sent with the date as
+ * The request plumbing of the smaller listeners: every request carries the same headers as the
+ * other listeners (the Token is the hash of the device date, sent with the date as
  * R-time), and the answer comes back as text, or "" when the request failed.
  */
 class BackendRequest {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class GetAllServices extends AsyncTask<String, Void, String> {
     public static ProgressDialog progressDialog;
-    private URL url_Course;
+    private URL url;
     private String type;
     private int idSer;
     private boolean isEdit;
@@ -53,7 +53,7 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
         progressDialog = ProgressDialog.show(MainActivity.context, "يرجى الانتظار", "جاري التحميل");
         progressDialog.setCancelable(false);
         try {
-            url_Course = new URL("http://www.salonbooking.example/api/service");
+            url = new URL("http://www.salonbooking.example/api/service");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
     protected String doInBackgroundOld(String... param) {
         String s = "";
         try {
-            s = performPostCall();
+            s = performGetCall();
         } catch (Exception e) {
         }
         return s;
@@ -74,9 +74,9 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet("http://www.salonbooking.example/api/service");
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            HttpGet httpGet = new HttpGet("http://www.salonbooking.example/api/service");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
@@ -85,10 +85,10 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
             String formattedDate = df.format(c.getTime());
 
             String Token = UserCredntial.getInstance().MD5(formattedDate);
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
 
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpGet);
             InputStream inputStream = response.getEntity().getContent();
             if (inputStream != null)
                 sresponse = convertInputStreamToString(inputStream);
@@ -149,13 +149,13 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
         return list;
     }
 
-    private String performPostCall() {
+    private String performGetCall() {
 
         HttpURLConnection conn = null;
         String response = "";
         try {
 
-            conn = (HttpURLConnection) url_Course.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             conn.setRequestProperty("Accept", "application/json");
@@ -167,7 +167,7 @@ public class GetAllServices extends AsyncTask<String, Void, String> {
             conn.setRequestProperty("User-agent", "mozilla");
 
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream is = new BufferedInputStream(conn.getInputStream());
                 try {
                     // read the response

@@ -41,7 +41,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
     public static boolean loadMore = false;
     public static boolean finish = false;
 
-    private URL url_Course;
+    private URL url;
 
     private boolean isUpdate;
 
@@ -54,7 +54,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         try {
-            url_Course = new URL("http://www.specialists-api.example/api/Employee/GetEmployeeRangByRowNumbers/?FromRowNumber=" + from + "&ToRowNumber=" + end);
+            url = new URL("http://www.specialists-api.example/api/Employee/GetEmployeeRangByRowNumbers/?FromRowNumber=" + from + "&ToRowNumber=" + end);
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -69,11 +69,11 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet("http://www.specialists-api.example/api/Employee/GetEmployeeRangByRowNumbers/?FromRowNumber=" + from + "&ToRowNumber=" + end);
+            HttpGet httpGet = new HttpGet("http://www.specialists-api.example/api/Employee/GetEmployeeRangByRowNumbers/?FromRowNumber=" + from + "&ToRowNumber=" + end);
 
-            httpPost.setHeader("Content-Type",
+            httpGet.setHeader("Content-Type",
                     "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Accept", "application/json");
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
 
@@ -81,9 +81,9 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
-            HttpResponse response = httpClient.execute(httpPost);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
+            HttpResponse response = httpClient.execute(httpGet);
 
             InputStream inputStream = response.getEntity().getContent();
 
@@ -115,19 +115,19 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
 
     }
 
-    protected String doInBackground12(String... param) {
+    protected String doInBackgroundOld(String... param) {
         String s = "";
 
         try {
 
-            s = performPostCall();
+            s = performGetCall();
         } catch (Exception e) {
         }
         return s;
     }
 
 
-    private ArrayList<Employee> getPromotionsFromJSON(String json) {
+    private ArrayList<Employee> getEmployeesFromJSON(String json) {
         ArrayList<Employee> list = new ArrayList<>();
 
         try {
@@ -159,11 +159,11 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
         return list;
     }
 
-    private String performPostCall() {
+    private String performGetCall() {
         HttpURLConnection conn = null;
         String response = "";
         try{
-            conn = (HttpURLConnection) url_Course.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded; charset=UTF-8");
             conn.setRequestProperty("Accept", "application/json");
@@ -187,9 +187,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
                         sb.append(line);
                     }
                     is.close();
-                    String json = sb.toString();
-
-                    response = json;
+                    response = sb.toString();
 
                 } catch (Exception e) {
                     Log.e("Buffer Error", "Error converting result "
@@ -229,7 +227,7 @@ public class GetEmployeeFreelance extends AsyncTask<String, Void, String> {
             try {
 
 
-                    ArrayList<Employee> employeesAll = getPromotionsFromJSON(response);
+                    ArrayList<Employee> employeesAll = getEmployeesFromJSON(response);
                     ArrayList<Employee> employees = new ArrayList<>();
                     // Only freelance employees (type 2) are shown here
                     for (Employee temp: employeesAll){

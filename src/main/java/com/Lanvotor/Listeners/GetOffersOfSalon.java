@@ -67,10 +67,10 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
         String sresponse = "";
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet("http://www.salonoffers.example/api/Promotion/GetByCompany/" + id);
+            HttpGet httpGet = new HttpGet("http://www.salonoffers.example/api/Promotion/GetByCompany/" + id);
 
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
@@ -78,11 +78,11 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
 
 
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpGet);
 
             InputStream inputStream = response.getEntity().getContent();
 
@@ -111,10 +111,10 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
         return result;
     }
 
-    protected String doInBackground12(String... param) {
+    protected String doInBackgroundOld(String... param) {
         String response = "";
         try {
-            response = performPostCall();
+            response = performGetCall();
         } catch (Exception x) {
 
         }
@@ -138,7 +138,7 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
         return promotions;
     }
 
-    private String performPostCall() {
+    private String performGetCall() {
         HttpURLConnection conn = null;
         String response = "";
         try {
@@ -205,28 +205,28 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
                 if (promotions.size() > 1) {
                     offer = promotions.get(0);
                     Promotion offer2 = promotions.get(1);
-                    SalonProfileFragment.cardView.setVisibility(View.VISIBLE);
-                    SalonProfileFragment.cardView1.setVisibility(View.VISIBLE);
+                    SalonProfileFragment.firstOfferCard.setVisibility(View.VISIBLE);
+                    SalonProfileFragment.secondOfferCard.setVisibility(View.VISIBLE);
 
 
-                    SelectableRoundedImageView salon_image_card = (SelectableRoundedImageView) SalonProfileFragment.cardView.findViewById(R.id.image3);
-                    TextView price = (TextView) SalonProfileFragment.cardView.findViewById(R.id.price);
-                    TextView old_price = (TextView) SalonProfileFragment.cardView.findViewById(R.id.old_price);
-                    TextView description = (TextView) SalonProfileFragment.cardView.findViewById(R.id.description);
-                    TextView name_salon = (TextView) SalonProfileFragment.cardView.findViewById(R.id.name_salon);
-                    TextView rate = (TextView) SalonProfileFragment.cardView.findViewById(R.id.rate);
-                    TextView remain_day = (TextView) SalonProfileFragment.cardView.findViewById(R.id.remain_day);
+                    SelectableRoundedImageView salon_image_card = (SelectableRoundedImageView) SalonProfileFragment.firstOfferCard.findViewById(R.id.image3);
+                    TextView price = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.price);
+                    TextView old_price = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.old_price);
+                    TextView description = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.description);
+                    TextView name_salon = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.name_salon);
+                    TextView rate = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.rate);
+                    TextView remain_day = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.remain_day);
 
 
-                    TextView lblNsbeh = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lbl);
-                    TextView lblEndAt = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblEndAt);
-                    TextView salonname = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblSalonName);
-                    TextView oldPrice = (TextView) SalonProfileFragment.cardView.findViewById(R.id.old_price1);
-                    TextView newPrice = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblPrice);
-                    LinearLayout priceLayot = (LinearLayout) SalonProfileFragment.cardView.findViewById(R.id.layotPrice);
-                    CardView discountlayout = (CardView) SalonProfileFragment.cardView.findViewById(R.id.layoutDiscount);
-                    TextView discountValue = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblDiscountValue);
-                    TextView lblDiscountValueTitle = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblDiscountValueTitle);
+                    TextView lblNsbeh = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lbl);
+                    TextView lblEndAt = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblEndAt);
+                    TextView salonname = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblSalonName);
+                    TextView oldPrice = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.old_price1);
+                    TextView newPrice = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblPrice);
+                    LinearLayout priceLayot = (LinearLayout) SalonProfileFragment.firstOfferCard.findViewById(R.id.layotPrice);
+                    CardView discountlayout = (CardView) SalonProfileFragment.firstOfferCard.findViewById(R.id.layoutDiscount);
+                    TextView discountValue = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblDiscountValue);
+                    TextView lblDiscountValueTitle = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblDiscountValueTitle);
 
                     double nsbeh;
 
@@ -276,7 +276,7 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
                                 .error(R.drawable.default_promoitem1).into(salon_image_card);
 
                     final Promotion o = offer;
-                    SalonProfileFragment.cardView.setOnClickListener(new View.OnClickListener() {
+                    SalonProfileFragment.firstOfferCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -298,24 +298,24 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
                         }
                     });
 
-                    SelectableRoundedImageView salon_image_card1 = (SelectableRoundedImageView) SalonProfileFragment.cardView1.findViewById(R.id.image3);
-                    TextView price1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.price);
-                    TextView old_price1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.old_price);
-                    TextView description1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.description);
-                    TextView name_salon1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.name_salon);
-                    TextView rate1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.rate);
-                    TextView remain_day1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.remain_day);
-                    TextView oldPrice1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.old_price1);
-                    TextView newPrice1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lblPrice);
+                    SelectableRoundedImageView salon_image_card1 = (SelectableRoundedImageView) SalonProfileFragment.secondOfferCard.findViewById(R.id.image3);
+                    TextView price1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.price);
+                    TextView old_price1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.old_price);
+                    TextView description1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.description);
+                    TextView name_salon1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.name_salon);
+                    TextView rate1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.rate);
+                    TextView remain_day1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.remain_day);
+                    TextView oldPrice1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.old_price1);
+                    TextView newPrice1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lblPrice);
 
-                    TextView lblNsbeh1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lbl);
-                    TextView lblEndAt1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lblEndAt);
-                    TextView salonname1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lblSalonName);
+                    TextView lblNsbeh1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lbl);
+                    TextView lblEndAt1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lblEndAt);
+                    TextView salonname1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lblSalonName);
 
-                    LinearLayout priceLayot1 = (LinearLayout) SalonProfileFragment.cardView1.findViewById(R.id.layotPrice);
-                    CardView discountlayout1 = (CardView) SalonProfileFragment.cardView1.findViewById(R.id.layoutDiscount);
-                    TextView discountValue1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lblDiscountValue);
-                    TextView lblDiscountValueTitle1 = (TextView) SalonProfileFragment.cardView1.findViewById(R.id.lblDiscountValueTitle);
+                    LinearLayout priceLayot1 = (LinearLayout) SalonProfileFragment.secondOfferCard.findViewById(R.id.layotPrice);
+                    CardView discountlayout1 = (CardView) SalonProfileFragment.secondOfferCard.findViewById(R.id.layoutDiscount);
+                    TextView discountValue1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lblDiscountValue);
+                    TextView lblDiscountValueTitle1 = (TextView) SalonProfileFragment.secondOfferCard.findViewById(R.id.lblDiscountValueTitle);
 
                     if (offer2.getDiscount().intValue() != 0) {
                         discountlayout1.setVisibility(View.GONE);
@@ -365,15 +365,14 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
                         Picasso.with(MainActivity.context).load(offer2.getPromotionImage())
                                 .placeholder(R.drawable.default_promoitem1)
                                 .error(R.drawable.default_promoitem1).into(salon_image_card1);
-                    final Promotion SecondO = offer2;
-                    SalonProfileFragment.cardView1.setOnClickListener(new View.OnClickListener() {
+                    SalonProfileFragment.secondOfferCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
 
                             if (UserCredntial.getInstance().isConnected()) {
 
-                                OfferProfileTabFragment.promotion = SecondO;
+                                OfferProfileTabFragment.promotion = offer2;
                                 Fragment fragment = new OfferProfileTabFragment();
                                 FragmentTransaction transaction = Utils.getInstance().getFragmentManager().beginTransaction();
                                 transaction.replace(R.id.containerView, fragment, "OfferProfileTabFragment");
@@ -398,26 +397,26 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
 
 
                     double nsbeh;
-                    SalonProfileFragment.cardView.setVisibility(View.VISIBLE);
+                    SalonProfileFragment.firstOfferCard.setVisibility(View.VISIBLE);
 
 
-                    SelectableRoundedImageView salon_image_card = (SelectableRoundedImageView) SalonProfileFragment.cardView.findViewById(R.id.image3);
-                    TextView price = (TextView) SalonProfileFragment.cardView.findViewById(R.id.price);
-                    TextView old_price = (TextView) SalonProfileFragment.cardView.findViewById(R.id.old_price);
-                    TextView description = (TextView) SalonProfileFragment.cardView.findViewById(R.id.description);
-                    TextView name_salon = (TextView) SalonProfileFragment.cardView.findViewById(R.id.name_salon);
-                    TextView rate = (TextView) SalonProfileFragment.cardView.findViewById(R.id.rate);
-                    TextView remain_day = (TextView) SalonProfileFragment.cardView.findViewById(R.id.remain_day);
-                    TextView lblNsbeh = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lbl);
-                    TextView lblEndAt = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblEndAt);
-                    TextView salonname = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblSalonName);
-                    TextView oldPrice = (TextView) SalonProfileFragment.cardView.findViewById(R.id.old_price1);
-                    TextView newPrice = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblPrice);
+                    SelectableRoundedImageView salon_image_card = (SelectableRoundedImageView) SalonProfileFragment.firstOfferCard.findViewById(R.id.image3);
+                    TextView price = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.price);
+                    TextView old_price = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.old_price);
+                    TextView description = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.description);
+                    TextView name_salon = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.name_salon);
+                    TextView rate = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.rate);
+                    TextView remain_day = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.remain_day);
+                    TextView lblNsbeh = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lbl);
+                    TextView lblEndAt = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblEndAt);
+                    TextView salonname = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblSalonName);
+                    TextView oldPrice = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.old_price1);
+                    TextView newPrice = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblPrice);
 
-                    LinearLayout priceLayot = (LinearLayout) SalonProfileFragment.cardView.findViewById(R.id.layotPrice);
-                    CardView discountlayout = (CardView) SalonProfileFragment.cardView.findViewById(R.id.layoutDiscount);
-                    TextView discountValue = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblDiscountValue);
-                    TextView lblDiscountValueTitle = (TextView) SalonProfileFragment.cardView.findViewById(R.id.lblDiscountValueTitle);
+                    LinearLayout priceLayot = (LinearLayout) SalonProfileFragment.firstOfferCard.findViewById(R.id.layotPrice);
+                    CardView discountlayout = (CardView) SalonProfileFragment.firstOfferCard.findViewById(R.id.layoutDiscount);
+                    TextView discountValue = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblDiscountValue);
+                    TextView lblDiscountValueTitle = (TextView) SalonProfileFragment.firstOfferCard.findViewById(R.id.lblDiscountValueTitle);
 
                     if (offer.getDiscount().intValue() != 0) {
                         discountlayout.setVisibility(View.GONE);
@@ -470,7 +469,7 @@ public class GetOffersOfSalon extends AsyncTask<String, Void, String> {
 
 
                     final Promotion o = offer;
-                    SalonProfileFragment.cardView.setOnClickListener(new View.OnClickListener() {
+                    SalonProfileFragment.firstOfferCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

@@ -44,7 +44,7 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
 
 
     private ProgressDialog progressDialog;
-    private URL url_Course;
+    private URL url;
     private String type, CompanyNameA, CityID, DistrictID, ServiceCount, CompanyRateResult;
     private int typeid;
     String urlfinal = "";
@@ -125,7 +125,7 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
         }
 
         try {
-            url_Course = new URL(urlfinal);
+            url = new URL(urlfinal);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -140,14 +140,14 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
             HttpClient httpClient = new DefaultHttpClient();
 
 
-            HttpGet httpPost = new HttpGet(urlfinal);
+            HttpGet httpGet = new HttpGet(urlfinal);
 
 
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
 
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => "+c.getTime());
@@ -155,16 +155,14 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
 
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
 
-            HttpResponse response3 = httpClient.execute(
-                    httpPost);
+            HttpResponse response = httpClient.execute(
+                    httpGet);
 
 
-            InputStream inputStream = null;
-
-            inputStream = response3.getEntity().getContent();
+            InputStream inputStream = response.getEntity().getContent();
 
             if (inputStream != null)
 
@@ -193,11 +191,11 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
         return result;
     }
 
-    protected String doInBackground12(String... page) {
+    protected String doInBackgroundOld(String... page) {
         String response = "";
         try {
 
-            response = performPostCall();
+            response = performGetCall();
 
 
         } catch (Exception e) {
@@ -278,11 +276,11 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
         return promotions;
     }
 
-    private String performPostCall() {
+    private String performGetCall() {
         HttpURLConnection conn = null;
         String response = "";
         try {
-            conn = (HttpURLConnection) url_Course.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestProperty("Content-Type", "application/json");
 
@@ -295,7 +293,7 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
 
             conn.setConnectTimeout(151000);
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         (conn.getErrorStream())));
 
@@ -348,10 +346,10 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
                 boolean IsEmpty = false;
 
                 if (type.equals("Company")) {
-                    ArrayList<Salon> Salons = getSalonsFromJSON(response);
-                    int count = Salons.size();
+                    ArrayList<Salon> salons = getSalonsFromJSON(response);
+                    int count = salons.size();
                     if (count == 0) IsEmpty = true;
-                    SearchResultFragment.salons = Salons;
+                    SearchResultFragment.salons = salons;
                 }
 
                 if (type.equals("Employee")) {
@@ -363,25 +361,25 @@ public class GetSearchforAll extends AsyncTask<String, Void, String> {
                 }
 
                 if (type.equals("Promotion")) {
-                    ArrayList<Promotion> Promotion = getPromotionsFromJSON(response);
-                    int count = Promotion.size();
+                    ArrayList<Promotion> promotions = getPromotionsFromJSON(response);
+                    int count = promotions.size();
                     if (count == 0) IsEmpty = true;
-                    SearchResultFragment.promotions = Promotion;
+                    SearchResultFragment.promotions = promotions;
                 }
 
 
                 if (!IsEmpty)
                 {
                     FragmentTransaction transaction = Utils.getInstance().getFragmentManager().beginTransaction();
-                    Fragment dialogFragment = new
+                    Fragment searchResultFragment = new
 
                     SearchResultFragment();
 
                     SearchResultFragment.type = type;
 
 
-                    transaction.replace(R.id.containerView, dialogFragment, "SearchResultFragment");
-                    transaction.addToBackStack(dialogFragment.getClass().getName()).commitAllowingStateLoss();
+                    transaction.replace(R.id.containerView, searchResultFragment, "SearchResultFragment");
+                    transaction.addToBackStack(searchResultFragment.getClass().getName()).commitAllowingStateLoss();
 
                     Utils.getInstance().getFragmentManager().executePendingTransactions();
 

@@ -1,6 +1,7 @@
 package com.Lanvotor.Listeners;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -81,7 +82,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
         String response = "";
         try {
 
-            response = performPostCall();
+            response = performGetCall();
 
 
         } catch (Exception e) {
@@ -99,11 +100,11 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
             HttpClient httpClient = new DefaultHttpClient();
 
 
-            HttpGet httpPost = new HttpGet("http://www.salonfinder.example/api/UserInfo?action=GetByEmailApp&code1=" + encodedEmail());
+            HttpGet httpGet = new HttpGet("http://www.salonfinder.example/api/UserInfo?action=GetByEmailApp&code1=" + encodedEmail());
 
 
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
 
 
             Calendar c = Calendar.getInstance();
@@ -112,16 +113,14 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
             String formattedDate = df.format(c.getTime());
             String Token = UserCredntial.getInstance().MD5(formattedDate);
 
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
 
-            HttpResponse response3 = httpClient.execute(
-                    httpPost);
+            HttpResponse response = httpClient.execute(
+                    httpGet);
 
 
-            InputStream inputStream = null;
-
-            inputStream = response3.getEntity().getContent();
+            InputStream inputStream = response.getEntity().getContent();
 
             if (inputStream != null)
 
@@ -168,7 +167,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
         return userInfo;
     }
 
-    private String performPostCall() {
+    private String performGetCall() {
         HttpURLConnection conn = null;
         String response = "";
         try {
@@ -189,7 +188,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
             conn.setRequestProperty("User-agent", "mozilla");
 
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         (conn.getErrorStream())));
 
@@ -261,7 +260,7 @@ public class GetUserInfo extends AsyncTask<String, Void, String> {
                         UserCredntial.getInstance().setUserEmail(userInfo.getUserInfoEmail());
                         UserCredntial.getInstance().setUserName(userInfo.getNameA());
 
-                        SharedPreferences pref = ChooseRegisterActivity.context_choose.getSharedPreferences("ah_firebase", 0);
+                        SharedPreferences pref = ChooseRegisterActivity.context_choose.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                         String idUser = UserCredntial.getInstance().getUserId();
                         RegisterTokenOfFireBase registerTokenOfFireBase = new RegisterTokenOfFireBase(
                                 pref.getString("regId", "token"), idUser);

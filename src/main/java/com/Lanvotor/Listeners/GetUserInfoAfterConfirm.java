@@ -66,24 +66,23 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
         try {
             // Creating HTTP client
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+URLEncoder.encode(email));
+            HttpGet httpGet = new HttpGet("http://www.appbackend.example/api/UserInfo?action=GetByEmailApp&code1="+URLEncoder.encode(email));
 
-            httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-            httpPost.setHeader("Accept", "application/json");
+            httpGet.setHeader("Content-Type", "application/json ; charset=UTF-8");
+            httpGet.setHeader("Accept", "application/json");
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => "+ c.getTime());
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String formattedDate = df.format(c.getTime());
             // The request token is the MD5 of the current date
             String Token=  UserCredntial.getInstance().MD5(formattedDate);
-            httpPost.addHeader("Token", Token);
-            httpPost.addHeader("R-time", formattedDate);
+            httpGet.addHeader("Token", Token);
+            httpGet.addHeader("R-time", formattedDate);
 
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpGet);
 
 
-            InputStream inputStream = null;
-            inputStream = response.getEntity().getContent();
+            InputStream inputStream = response.getEntity().getContent();
 
             if(inputStream != null) {
                 sresponse = convertInputStreamToString(inputStream);
@@ -113,10 +112,10 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
         return result;
 
     }
-    protected String doInBackground12(String... params) {
+    protected String doInBackgroundOld(String... params) {
         String postResponse = "";
         try {
-            postResponse = performPostCall();
+            postResponse = performGetCall();
         } catch (Exception e) {
 
         }
@@ -139,7 +138,7 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
         }
         return userInfo;
     }
-    private String performPostCall() {
+    private String performGetCall() {
         String response = "";
         HttpURLConnection conn=null;
         try {
@@ -152,7 +151,7 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
             conn.setRequestProperty("User-agent", "mozilla");
 
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         (conn.getErrorStream())));
 
@@ -248,10 +247,10 @@ public class GetUserInfoAfterConfirm extends AsyncTask<String, Void,String> {
                         {
 
                             FragmentManager fragmentManager = Sign_upActivity.activity.getFragmentManager();
-                            ConfirmCodeDialogFragment addCommentDialogFragment=new ConfirmCodeDialogFragment();
-                            addCommentDialogFragment.setContext(Sign_upActivity.activity);
+                            ConfirmCodeDialogFragment confirmCodeDialogFragment=new ConfirmCodeDialogFragment();
+                            confirmCodeDialogFragment.setContext(Sign_upActivity.activity);
 
-                            addCommentDialogFragment.show(fragmentManager, "dialog");
+                            confirmCodeDialogFragment.show(fragmentManager, "dialog");
 
                         }
 

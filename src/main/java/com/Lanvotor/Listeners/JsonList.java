@@ -8,7 +8,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 /**
- * Turns a JSON array body into model objects, one Gson parse per element as the first listeners
+ * Turns a JSON array body into model objects, one Gson parse per element as the other listeners
  * do. A body that is no array throws, so the caller keeps what it showed before.
  */
 class JsonList {

@@ -106,28 +106,24 @@ public class UpdateUser extends AsyncTask<String, Void, String> {
          try {
              // Creating HTTP client
              HttpClient httpClient = new DefaultHttpClient();
-             HttpPut httpPost = new HttpPut("http://www.appbackend.example/api/UserInfo/"+ UserCredntial.getInstance().getUserId());
+             HttpPut httpPut = new HttpPut("http://www.appbackend.example/api/UserInfo/"+ UserCredntial.getInstance().getUserId());
 
-             StringEntity se = null;
-             se = new StringEntity(json, "UTF-8");
-
-             httpPost.setEntity(se);
-             httpPost.setHeader("Content-Type", "application/json ; charset=UTF-8");
-             httpPost.setHeader("Accept", "application/json");
+             httpPut.setEntity(new StringEntity(json, "UTF-8"));
+             httpPut.setHeader("Content-Type", "application/json ; charset=UTF-8");
+             httpPut.setHeader("Accept", "application/json");
              Calendar c = Calendar.getInstance();
              System.out.println("Current time => "+ c.getTime());
              SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
              String formattedDate = df.format(c.getTime());
              // The request token is the MD5 of the current date
              String Token=  UserCredntial.getInstance().MD5(formattedDate);
-             httpPost.addHeader("Token", Token);
-             httpPost.addHeader("R-time", formattedDate);
+             httpPut.addHeader("Token", Token);
+             httpPut.addHeader("R-time", formattedDate);
 
-             HttpResponse response = httpClient.execute(httpPost);
+             HttpResponse response = httpClient.execute(httpPut);
 
 
-             InputStream inputStream = null;
-             inputStream = response.getEntity().getContent();
+             InputStream inputStream = response.getEntity().getContent();
 
              if(inputStream != null) {
                  sresponse = convertInputStreamToString(inputStream);
